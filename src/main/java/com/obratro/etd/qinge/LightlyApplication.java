@@ -26,7 +26,7 @@ public class LightlyApplication extends Application {
       @Override
       protected void init() {
         // Server address, API version and client credentials for the default Airloy instance.
-        AIRLOY_SERVER = "http://www.sample-host.example/";
+        AIRLOY_SERVER = System.getProperty("airloy.server", "http://www.sample-host.example/");
         AIRLOY_API_VERSION = "v1";
         AIRLOY_CLIENT_KEY = "YOUR_CLIENT_KEY";
         AIRLOY_CLIENT_SECRET = "YOUR_CLIENT_SECRET";

@@ -200,6 +200,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public boolean onNavigationItemSelected(MenuItem menuItem) {
                     switch (menuItem.getItemId()) {
+                        case R.id.nav_things:
                         case R.id.nav_todo: {
                             menuItem.setChecked(true);
 

@@ -65,42 +65,10 @@ public class WelcomeActivity extends AppCompatActivity{
         TitleFragmentPagerAdapter adapter = new TitleFragmentPagerAdapter(getSupportFragmentManager());
         // Pages are added in the order intro_1, intro_3, intro_2, intro_4. Each page title is its
         // image number, not its position.
-        adapter.addFragment(new Fragment() {
-            @Override
-            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                View view = inflater.inflate(R.layout.fragment_intro, container, false);
-                ImageView imageView = (ImageView) view;
-                imageView.setImageDrawable(ResourceUtils.getDrawable(getActivity(), R.mipmap.intro_1));
-                return view;
-            }
-        }, "1");
-        adapter.addFragment(new Fragment() {
-            @Override
-            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                View view = inflater.inflate(R.layout.fragment_intro, container, false);
-                ImageView imageView = (ImageView) view;
-                imageView.setImageDrawable(ResourceUtils.getDrawable(getActivity(), R.mipmap.intro_3));
-                return view;
-            }
-        }, "3");
-        adapter.addFragment(new Fragment() {
-            @Override
-            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                View view = inflater.inflate(R.layout.fragment_intro, container, false);
-                ImageView imageView = (ImageView) view;
-                imageView.setImageDrawable(ResourceUtils.getDrawable(getActivity(), R.mipmap.intro_2));
-                return view;
-            }
-        }, "2");
-        adapter.addFragment(new Fragment() {
-            @Override
-            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                View view = inflater.inflate(R.layout.fragment_intro, container, false);
-                ImageView imageView = (ImageView) view;
-                imageView.setImageDrawable(ResourceUtils.getDrawable(getActivity(), R.mipmap.intro_4));
-                return view;
-            }
-        }, "4");
+        adapter.addFragment(IntroFragment.newInstance(R.mipmap.intro_1), "1");
+        adapter.addFragment(IntroFragment.newInstance(R.mipmap.intro_3), "3");
+        adapter.addFragment(IntroFragment.newInstance(R.mipmap.intro_2), "2");
+        adapter.addFragment(IntroFragment.newInstance(R.mipmap.intro_4), "4");
         viewPager.setAdapter(adapter);
 
         FloatingActionButton fabSign = (FloatingActionButton) findViewById(R.id.fab_sign);
@@ -255,6 +223,28 @@ public class WelcomeActivity extends AppCompatActivity{
                 }
             }
         });
+    }
+
+    /**
+     * One intro page showing one image. A public static class, so that the fragment manager can
+     * recreate it.
+     */
+    public static class IntroFragment extends Fragment {
+        public static IntroFragment newInstance(int imageRes) {
+            IntroFragment fragment = new IntroFragment();
+            Bundle args = new Bundle();
+            args.putInt("image", imageRes);
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.fragment_intro, container, false);
+            ImageView imageView = (ImageView) view;
+            imageView.setImageDrawable(ResourceUtils.getDrawable(getActivity(), getArguments().getInt("image")));
+            return view;
+        }
     }
 
     /**
