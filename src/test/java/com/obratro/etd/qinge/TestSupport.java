@@ -1,0 +1,50 @@
+package com.obratro.etd.qinge;
+
+import android.os.Looper;
+
+import com.obratro.etd.qinge.dao.SQLiteManager;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import airloy.server.AirloyServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: one server stand-in on a free port of this machine, which the app's
+ * "airloy.server" setting points at, and waiting on the main looper for network callbacks.
+ */
+public final class TestSupport {
+
+    private static AirloyServer server;
+
+    private TestSupport() {}
+
+    /** Starts the stand-in once; call before the application is created (@BeforeClass). */
+    public static synchronized AirloyServer server() throws Exception {
+        if (server == null) {
+            server = AirloyServer.start(0);
+            System.setProperty("airloy.server", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Forgets the process-wide database handle, so that the next DAO opens this test's new file. */
+    public static void resetDatabase() throws Exception {
+        Field field = SQLiteManager.class.getDeclaredField("dataBase");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
