@@ -2,10 +2,16 @@ package com.obratro.etd.qinge;
 
 import android.os.Looper;
 
+import com.obratro.etd.qinge.airloy.Airloy;
+import com.obratro.etd.qinge.airloy.Callback;
+import com.obratro.etd.qinge.airloy.OperationMessage;
+import com.obratro.etd.qinge.airloy.UserVo;
 import com.obratro.etd.qinge.dao.SQLiteManager;
+import com.obratro.etd.qinge.logic.UserPropertiesService;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import airloy.server.AirloyServer;
 
@@ -46,5 +52,32 @@ public final class TestSupport {
         Field field = SQLiteManager.class.getDeclaredField("dataBase");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * Signs an account in on the stand-in (an unknown email registers) as WelcomeActivity does,
+     * saves the user and makes sure its properties exist. Returns the signed-in user.
+     */
+    public static UserVo signIn(String account, String password) throws Exception {
+        final Airloy airloy = Airloy.getDefaultInstance();
+        final AtomicReference<OperationMessage<UserVo>> answer = new AtomicReference<>();
+        airloy.getNetwork().httpPost("/public/sign.aoe", airloy.getAuth().formUser(account, password), UserVo.class,
+                new Callback<UserVo>() {
+                    @Override
+                    public void handleMessage(OperationMessage<UserVo> msg) {
+                        answer.set(msg);
+                    }
+                });
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answer.get() != null;
+            }
+        });
+        if (!answer.get().isSuccess()) throw new AssertionError(answer.get().getMessage());
+        UserVo user = answer.get().getInfo();
+        airloy.getAuth().saveUser(user);
+        UserPropertiesService.createIfAbsent(airloy, user);
+        return user;
     }
 }
