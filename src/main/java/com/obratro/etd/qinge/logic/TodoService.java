@@ -170,7 +170,6 @@ public class TodoService implements ConstantsLogic {
                 todo.setDoneTime(null);
                 todo.setTimes(0);
                 todo.setPristine(0);
-                todoDao.update(todo);
                 switch (todo.getSourceType() == null ? "" : todo.getSourceType()) {
                     case "thing":
                         ThingDao thingDao = new ThingDao(airloy.getContext());
@@ -247,6 +246,8 @@ public class TodoService implements ConstantsLogic {
                     default:
                         break;
                 }
+                // stored after the count above, which must still include this done
+                todoDao.update(todo);
 
                 // 更新日积分
                 ScoreDayDao scoreDayDao = new ScoreDayDao(airloy.getContext());
