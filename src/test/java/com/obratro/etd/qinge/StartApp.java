@@ -44,7 +44,7 @@ public class StartApp {
             shown = Robolectric.buildActivity(cls, next).setup().get();
         }
         View root = shown.getWindow().getDecorView();
-        int width = 320, height = 470;
+        int width = 360, height = 640;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
