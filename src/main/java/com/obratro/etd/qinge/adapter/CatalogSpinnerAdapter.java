@@ -57,12 +57,19 @@ public class CatalogSpinnerAdapter extends BaseAdapter {
         return 0;
     }
 
+    /**
+     * The label of the catalog at a position.
+     */
+    public int getTextRes(int position) {
+        return textRes[position];
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Context context = parent.getContext();
         convertView = LayoutInflater.from(context).inflate(R.layout.item_priority, parent, false);
         TextView textView = (TextView) convertView.findViewById(R.id.textView);
-        textView.setText(context.getText(textRes[position]));
+        textView.setText(context.getText(getTextRes(position)));
         return convertView;
     }
 }

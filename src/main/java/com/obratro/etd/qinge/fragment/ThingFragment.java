@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.activity.AddActivity;
-import com.obratro.etd.qinge.logic.ConstantsLogic;
+import com.obratro.etd.qinge.adapter.CatalogSpinnerAdapter;
 import com.obratro.etd.qinge.logic.ThingService;
 import com.obratro.etd.qinge.model.Thing;
 import com.obratro.etd.qinge.widget.DividerItemDecoration;
@@ -40,16 +40,9 @@ import static com.obratro.etd.qinge.Constants.EXTRA_POSITION;
 public class ThingFragment extends BaseFrameFragment {
 
     /**
-     * Section order; the index is also the sticky header id.
+     * Sections in the spinner's catalog order; the position is also the sticky header id.
      */
-    private static final String[] CATALOGS = new String[]{
-            ConstantsLogic.CATALOG_INBOX, ConstantsLogic.CATALOG_UPCOMING,
-            ConstantsLogic.CATALOG_MAYBE, ConstantsLogic.CATALOG_TRASH
-    };
-    private static final int[] CATALOG_TEXTS = new int[]{
-            R.string.catalog_inbox, R.string.catalog_upcoming,
-            R.string.catalog_maybe, R.string.catalog_trash
-    };
+    private final CatalogSpinnerAdapter catalogs = new CatalogSpinnerAdapter();
 
     private ThingAdapter thingAdapter = new ThingAdapter();
     private StickyRecyclerHeadersDecoration headersDecor;
@@ -140,20 +133,11 @@ public class ThingFragment extends BaseFrameFragment {
 
     private void reload() {
         List<Thing> things = new ArrayList<>();
-        for (String catalog : CATALOGS) {
-            things.addAll(ThingService.queryByCatalog(catalog, airloy));
+        for (int i = 0; i < catalogs.getCount(); i++) {
+            things.addAll(ThingService.queryByCatalog(catalogs.getItem(i), airloy));
         }
         thingAdapter.setDatas(things);
         headersDecor.invalidateHeaders();
-    }
-
-    private static long catalogIndex(String catalog) {
-        for (int i = 0; i < CATALOGS.length; i++) {
-            if (CATALOGS[i].equals(catalog)) {
-                return i;
-            }
-        }
-        return 0;
     }
 
     class ThingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
@@ -217,7 +201,7 @@ public class ThingFragment extends BaseFrameFragment {
 
         @Override
         public long getHeaderId(int position) {
-            return catalogIndex(mValues.get(position).getCatalog());
+            return catalogs.getPosition(mValues.get(position).getCatalog());
         }
 
         @Override
@@ -230,7 +214,7 @@ public class ThingFragment extends BaseFrameFragment {
         @Override
         public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
             TextView textView = (TextView) holder.itemView.findViewById(android.R.id.title);
-            textView.setText(CATALOG_TEXTS[(int) getHeaderId(position)]);
+            textView.setText(catalogs.getTextRes((int) getHeaderId(position)));
         }
     }
 }

@@ -56,11 +56,9 @@ public class DateUtil {
      * Days from the second date to the first: diffDays("2016-03-10", "2016-03-08") is 2.
      */
     public static int diffDays(String dateStr, String fromStr) {
-        Calendar a = getCalendar(dateStr);
-        Calendar b = getCalendar(fromStr);
-        long offsetA = a.get(Calendar.ZONE_OFFSET) + a.get(Calendar.DST_OFFSET);
-        long offsetB = b.get(Calendar.ZONE_OFFSET) + b.get(Calendar.DST_OFFSET);
-        return (int) Math.round((a.getTimeInMillis() + offsetA - b.getTimeInMillis() - offsetB) / (double) DAY_MILLIS);
+        // both are local midnights: rounding absorbs a daylight-saving hour between them
+        long millis = getCalendar(dateStr).getTimeInMillis() - getCalendar(fromStr).getTimeInMillis();
+        return (int) Math.round(millis / (double) DAY_MILLIS);
     }
 
     /**
