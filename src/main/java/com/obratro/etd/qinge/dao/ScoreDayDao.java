@@ -34,7 +34,11 @@ public class ScoreDayDao extends SyncSqLiteDelegate<ScoreDay> {
         // duplicates exist.
         Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), where, new String[] { userId, dateString}, null, null, null, "0, 1");
         ScoreDay object = null;
-        if (cursor.moveToFirst()) object = transformer.transform(cursor);
+        try {
+            if (cursor.moveToFirst()) object = transformer.transform(cursor);
+        } finally {
+            cursor.close();
+        }
         if (object == null) {
             object = new ScoreDay();
             object.setUserId(userId);
@@ -90,7 +94,11 @@ public class ScoreDayDao extends SyncSqLiteDelegate<ScoreDay> {
         try {
             ScoreDay object = null;
             Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), where, new String[] { userId, dateString}, null, null, null, "0, 1");
-            if (cursor.moveToFirst()) object = transformer.transform(cursor);
+            try {
+                if (cursor.moveToFirst()) object = transformer.transform(cursor);
+            } finally {
+                cursor.close();
+            }
             return object;
         } catch (Exception ex) {
             Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
@@ -110,7 +118,11 @@ public class ScoreDayDao extends SyncSqLiteDelegate<ScoreDay> {
             Cursor cursor = db.query(transformer.getTableName(), new String[] {
                     "sum(" + ConstantsMapping.BONUS + ")" }
                 , where, new String[] { userId}, null, null, null);
-            if (cursor.moveToFirst()) totalBonus = cursor.getInt(0);
+            try {
+                if (cursor.moveToFirst()) totalBonus = cursor.getInt(0);
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception ex) {
             Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());

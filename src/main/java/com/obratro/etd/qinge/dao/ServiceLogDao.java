@@ -33,7 +33,11 @@ public class ServiceLogDao extends SQLiteDelegate<ServiceLog> {
         try {
             ServiceLog object = null;
             Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), where, new String[]{serviceId, userId, runDate}, null, null, null, "0, 1");
-            if (cursor.moveToFirst()) object = transformer.transform(cursor);
+            try {
+                if (cursor.moveToFirst()) object = transformer.transform(cursor);
+            } finally {
+                cursor.close();
+            }
             return object;
         } catch (Exception ex) {
             Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());

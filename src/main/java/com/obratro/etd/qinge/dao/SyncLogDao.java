@@ -42,8 +42,12 @@ public class SyncLogDao extends SQLiteDelegate<SyncLog> {
             // name, whichever SQLite returns first is used. Returns null when nothing matches or
             // the query fails.
             Cursor c = db.query(transformer.getTableName(), transformer.getFields(), selection, new String[]{userId, modelName}, null, null, null, "0, 1");
-            if (c.moveToFirst()) {
-                object = transformer.transform(c);
+            try {
+                if (c.moveToFirst()) {
+                    object = transformer.transform(c);
+                }
+            } finally {
+                c.close();
             }
         } catch (Exception ex) {
             Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());

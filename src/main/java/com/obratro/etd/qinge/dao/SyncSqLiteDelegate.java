@@ -34,8 +34,12 @@ public abstract class SyncSqLiteDelegate<T> extends SQLiteDelegate<T> {
             String selection = "id = ?";
             try {
                 Cursor c = db.query(transformer.getTableName(), transformer.getFields(), selection, new String[]{id}, null, null, null, "0, 1");
-                if (c.moveToFirst()) {
-                    object = transformer.transform(c);
+                try {
+                    if (c.moveToFirst()) {
+                        object = transformer.transform(c);
+                    }
+                } finally {
+                    c.close();
                 }
             } catch (Exception ex) {
                 Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
@@ -51,8 +55,12 @@ public abstract class SyncSqLiteDelegate<T> extends SQLiteDelegate<T> {
         String selection = "id = ?";
         Cursor c = db.query(transformer.getTableName(), transformer.getFields(), selection, new String[]{String.valueOf(id)}, null, null, null);
         T object = null;
-        if (c.moveToFirst()) {
-            object = transformer.transform(c);
+        try {
+            if (c.moveToFirst()) {
+                object = transformer.transform(c);
+            }
+        } finally {
+            c.close();
         }
         return object;
     }
@@ -78,11 +86,15 @@ public abstract class SyncSqLiteDelegate<T> extends SQLiteDelegate<T> {
 
     protected synchronized LinkedList<T> getAllCursor(Cursor cursor) throws Exception {
         LinkedList<T> objects = new LinkedList<>();
-        // An empty cursor yields an empty list.
-        if (cursor.moveToFirst()) {
-            do {
-                objects.add(transformer.transform(cursor));
-            } while (cursor.moveToNext());
+        // An empty cursor yields an empty list. The cursor is closed once read.
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    objects.add(transformer.transform(cursor));
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return objects;
     }

@@ -186,8 +186,12 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
         try {
             Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), whereClause,
                     new String[]{targetId, dateFrom, dateTo}, null, null, null, "0, 1");
-            if (cursor.moveToFirst()) {
-                model = transformer.transform(cursor);
+            try {
+                if (cursor.moveToFirst()) {
+                    model = transformer.transform(cursor);
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
@@ -218,8 +222,12 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
         try {
             Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), whereClause,
                     new String[]{targetId, date}, null, null, null, "0, 1");
-            if (cursor.moveToFirst()) {
-                model = transformer.transform(cursor);
+            try {
+                if (cursor.moveToFirst()) {
+                    model = transformer.transform(cursor);
+                }
+            } finally {
+                cursor.close();
             }
         } catch (Exception e) {
             Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());

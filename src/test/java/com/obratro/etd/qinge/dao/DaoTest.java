@@ -2,8 +2,13 @@ package com.obratro.etd.qinge.dao;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
 
 import com.obratro.etd.qinge.TestSupport;
+import com.obratro.etd.qinge.model.ScoreDay;
 import com.obratro.etd.qinge.model.Todo;
 
 import org.junit.Test;
@@ -64,5 +69,35 @@ public class DaoTest {
         assertTrue(dao.delete(read));
         assertFalse(dao.delete(read));
         assertEquals(1, dao.deleteAll());
+    }
+
+    @Test
+    public void lookupsCloseTheirCursors() throws Exception {
+        TestSupport.resetDatabase();
+        final List<Cursor> cursors = new ArrayList<>();
+        String path = SQLiteManager.getDataBase(RuntimeEnvironment.getApplication()).getPath();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, new SQLiteDatabase.CursorFactory() {
+            @Override
+            public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String table, SQLiteQuery query) {
+                Cursor cursor = new SQLiteCursor(driver, table, query);
+                cursors.add(cursor);
+                return cursor;
+            }
+        }, SQLiteDatabase.OPEN_READWRITE);
+        ScoreDayDao scores = new ScoreDayDao(db);
+        ScoreDay day = scores.readOrCreateByUserAndToday("u1", "2016-03-06");
+        assertEquals(day.getId(), scores.findByUserIdAndToday("u1", "2016-03-06").getId());
+        assertEquals(0, scores.countBonusAll("u1"));
+        assertEquals(1, scores.queryModified("u1", 10).size());
+        assertNotNull(scores.findById(day.getId()));
+        assertNotNull(scores.readById(day.getId()));
+        TodoDao todos = new TodoDao(db);
+        todos.findDeletedByTargetAnd2Today("g1", "2016-03-01", "2016-03-09");
+        todos.findDeletedByTargetAndToday("g1", "2016-03-06");
+        new ServiceLogDao(db, new ServiceLogTransformer()).findByServiceIdAndUserIdAndDate("daily", "u1", "2016-03-06");
+        new SyncLogDao(db, new SyncLogTransformer()).findRecord("u1", "todo");
+        assertEquals(10, cursors.size());
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
+        db.close();
     }
 }
