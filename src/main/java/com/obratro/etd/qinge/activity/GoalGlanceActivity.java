@@ -156,7 +156,8 @@ public class GoalGlanceActivity extends AppCompatActivity {
           break;
       }
       // The float cast keeps the fraction: 5 done out of 8 expected gives 0.625, shown as 62.5%.
-      doneProgress = (float) target.getProgress() / expectDones;
+      // Nothing expected yet (truncated to 0) shows 0.
+      doneProgress = expectDones > 0 ? (float) target.getProgress() / expectDones : 0;
       ProgressWheel doneWheel = (ProgressWheel) findViewById(R.id.progress_done);
       doneWheel.setProgress(doneProgress);
       TextView doneProgressText = (TextView) findViewById(R.id.text_progress_done);

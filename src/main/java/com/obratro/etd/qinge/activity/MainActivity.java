@@ -228,9 +228,9 @@ public class MainActivity extends AppCompatActivity {
                                 mTitle = title;
                                 setTitle(appTitle + mTitle);
 
-                                // Only the fab's visibility follows the new fragment. Its click
-                                // listener stays the one bound in onCreate.
+                                // The fab's visibility and click listener follow the new fragment.
                                 if (mCurrentFragment.isFabVisible()) {
+                                    fab.setOnClickListener(mCurrentFragment.getFabClickListener());
                                     showFAB();
                                 } else {
                                     hideFAB();

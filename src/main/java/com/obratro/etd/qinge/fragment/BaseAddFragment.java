@@ -26,24 +26,29 @@ abstract public class BaseAddFragment extends Fragment {
      * null, so callers must accept null.
      */
     static public BaseAddFragment empty() {
-        return new BaseAddFragment() {
-            @Override
-            public void initForm(Object data, EditText titleText, EditText descriptionText) {
-                //do nothing
-            }
+        return new Empty();
+    }
 
-            @Override
-            public Serializable saveForm(String title, String description) {
-                //do nothing
-                return null;
-            }
+    /**
+     * Public and static, as the fragment manager must recreate it from instance state.
+     */
+    public static class Empty extends BaseAddFragment {
+        @Override
+        public void initForm(Object data, EditText titleText, EditText descriptionText) {
+            //do nothing
+        }
 
-            @Override
-            public Serializable remove() {
-                //do nothing
-                return null;
-            }
-        };
+        @Override
+        public Serializable saveForm(String title, String description) {
+            //do nothing
+            return null;
+        }
+
+        @Override
+        public Serializable remove() {
+            //do nothing
+            return null;
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,8 +35,8 @@ public class PrimaryFragment extends BaseFrameFragment {
     private StatusFragment bonusFragment;
 
     /**
-     * Use this factory. The child fragments are set only here, and an instance built through the
-     * plain constructor has them null.
+     * Use this factory, which sets the child fragments. An instance that the framework
+     * rebuilds through the plain constructor takes the restored ones in onCreateView.
      */
     public static PrimaryFragment newInstance() {
         PrimaryFragment instance = new PrimaryFragment();
@@ -53,6 +54,14 @@ public class PrimaryFragment extends BaseFrameFragment {
         // With three pages, a limit of 3 keeps every tab's view alive, so their adapters stay
         // usable from the FAB and onActivityResult.
         viewPager.setOffscreenPageLimit(3);
+        if (todoFragment == null) {
+            // Rebuilt from saved state: the pager shows the pages that the child manager restored.
+            for (Fragment page : getChildFragmentManager().getFragments()) {
+                if (page instanceof TodoListRecentFragment) todoFragment = (TodoListRecentFragment) page;
+                if (page instanceof GoalFragment) goalFragment = (GoalFragment) page;
+                if (page instanceof StatusFragment) bonusFragment = (StatusFragment) page;
+            }
+        }
 
         TitleFragmentPagerAdapter adapter = new TitleFragmentPagerAdapter(getChildFragmentManager());
         adapter.addFragment(todoFragment, "待办");

@@ -95,13 +95,9 @@ public class ThingFragment extends BaseFrameFragment {
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * MainActivity's fab keeps the listener of the fragment shown at its creation, so things are
-     * added from the menu instead.
-     */
     @Override
     public boolean isFabVisible() {
-        return false;
+        return true;
     }
 
     @Override

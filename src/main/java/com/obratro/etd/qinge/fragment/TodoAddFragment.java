@@ -45,8 +45,9 @@ public class TodoAddFragment extends BaseAddFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position is stored as the priority, so the adapter's order must match
-                // PRIORITY_NONE through PRIORITY_EMPHASIS (0 to 3).
-                priority = position;
+                // PRIORITY_NONE through PRIORITY_EMPHASIS (0 to 3). A higher priority shows as the
+                // last entry and is kept unless another entry is picked.
+                if (position != Math.min(priority, ConstantsLogic.PRIORITY_EMPHASIS)) priority = position;
             }
 
             @Override

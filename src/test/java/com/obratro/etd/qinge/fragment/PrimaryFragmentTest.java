@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dacer.androidcharts.LineView;
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.TestSupport;
 import com.obratro.etd.qinge.activity.AddActivity;
@@ -125,6 +126,14 @@ public class PrimaryFragmentTest {
         assertNull(row(list, "Tea"));
         assertEquals(4, new TodoDao(app).readAll().size());
 
+        // a form of a kind without its own fields opens empty and saves nothing
+        Intent task = new Intent(main, AddActivity.class).putExtra(Constants.EXTRA_BUSINESS_TYPE, Constants.BUSINESS_TYPE_TASK);
+        add = Robolectric.buildActivity(AddActivity.class, task).setup().get();
+        ((EditText) add.findViewById(R.id.text_title)).setText("Call");
+        add.findViewById(R.id.fab).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(4, new TodoDao(app).readAll().size());
+
         // done by a click and undone, done by a number: each moves the day's bonus
         row(list, "Milk").findViewById(R.id.icon).performClick();
         assertEquals(1, stored("Milk").getDone());
@@ -141,6 +150,12 @@ public class PrimaryFragmentTest {
         choose(list, "Green tea", "第一优先");
         assertEquals(9, stored("Green tea").getPriority());
         assertEquals(View.VISIBLE, row(list, "Green tea").findViewById(R.id.flag).getVisibility());
+        // saving the form unchanged keeps a priority above the spinner's last entry
+        row(list, "Green tea").performClick();
+        add = form(main, "Green tea");
+        add.findViewById(R.id.fab).performClick();
+        back(main, add);
+        assertEquals(9, stored("Green tea").getPriority());
         choose(list, "Green tea", "第二优先");
         assertEquals(8, stored("Green tea").getPriority());
         choose(list, "Green tea", "降低优先");
@@ -168,6 +183,13 @@ public class PrimaryFragmentTest {
         assertEquals(1, stored("Old").getDeleted());
         assertNull(row(list, "Old"));
         assertEquals(0, stored("Milk").getDeleted());
+
+        // after the screen is recreated, quick add still reaches the to-do list
+        controller.recreate();
+        main = controller.get();
+        main.findViewById(R.id.fab).performClick();
+        input("Bread");
+        assertNotNull(row(list(TodoListRecentFragment.class), "Bread"));
     }
 
     @Test
@@ -259,6 +281,18 @@ public class PrimaryFragmentTest {
         picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         assertEquals(2, laidOut(recent).getChildCount());
         assertEquals("[" + today + ", " + DateUtil.getAfterTodayStr(3) + "]", days(read));
+
+        // a weekly goal over three days expects no whole done yet: no progress, not a division by zero
+        Target walk = new Target();
+        walk.setTitle("Walk");
+        walk.setDateStart(today);
+        walk.setDateEnd(DateUtil.getAfterTodayStr(2));
+        walk.setFrequency("2");
+        walk.setTimes(1);
+        walk.setUnit("0");
+        TargetService.saveNew(walk, airloy);
+        Intent show = new Intent(main, GoalGlanceActivity.class).putExtra("model", walk);
+        assertEquals("0%", text(Robolectric.buildActivity(GoalGlanceActivity.class, show).setup().get(), R.id.text_progress_done));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.TestSupport;
 import com.obratro.etd.qinge.activity.AddActivity;
@@ -68,6 +69,11 @@ public class ThingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ThingFragment things = (ThingFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.nav_things));
         RecyclerView list = (RecyclerView) things.getView().findViewById(R.id.recyler_view);
+
+        // the main screen's button now adds a thing, not a to-do
+        main.findViewById(R.id.fab).performClick();
+        assertEquals(Constants.BUSINESS_TYPE_THING, shadowOf(main).getNextStartedActivityForResult().intent
+                .getIntExtra(Constants.EXTRA_BUSINESS_TYPE, -1));
 
         // a new thing starts in "maybe"; editing moves it to the inbox
         shadowOf(main).clickMenuItem(R.id.action_add);
