@@ -124,9 +124,10 @@ public class WelcomeActivity extends AppCompatActivity{
                 airloy.getNetwork().httpPost("/public/user/try.aoe", accountVo, UserVo.class, new Callback<UserVo>() {
                     @Override
                     public void handleMessage(OperationMessage<UserVo> msg) {
-                        // The spin is stopped here however the request ends.
-                        vac.rotation(0f);
+                        // The spin is stopped here however the request ends, and the button
+                        // turns back to 0 degrees.
                         vac.cancel();
+                        vac.rotation(0f).start();
                         fabTry.setClickable(true);
                         if (msg.isSuccess()) {
                             UserVo user = msg.getInfo();

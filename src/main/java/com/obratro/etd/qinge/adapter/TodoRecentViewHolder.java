@@ -84,7 +84,12 @@ public class TodoRecentViewHolder extends RecyclerView.ViewHolder {
                                             @Override
                                             public void onInput(MaterialDialog dialog, CharSequence val) {
                                                 if (!TextUtils.isEmpty(val)) {
-                                                    int times = Integer.valueOf(val.toString());
+                                                    int times;
+                                                    try {
+                                                        times = Integer.valueOf(val.toString());
+                                                    } catch (NumberFormatException e) {
+                                                        return; // too many digits for a count
+                                                    }
                                                     TodoService.fullDone(todo, times, airloy);
                                                     adapter.updateTodo(todo, getLayoutPosition());
                                                 }

@@ -121,11 +121,13 @@ public class Device {
 	
 	public String callCmd(String cmd,String filter) {
 		String result = null; 
+		Process proc = null;
+		BufferedReader br = null;
 		try {
 			Runtime runtime = Runtime.getRuntime();
-			Process proc = runtime.exec(cmd);
+			proc = runtime.exec(cmd);
 			InputStreamReader is = new InputStreamReader(proc.getInputStream());
-			BufferedReader br = new BufferedReader(is); 
+			br = new BufferedReader(is); 
 			for(String line = br.readLine(); line != null ; line= br.readLine()) {
 				if(line.contains(filter)) {
 					result = line;
@@ -134,7 +136,14 @@ public class Device {
 			}
 		} catch (Exception e) { 
 			e.printStackTrace(); 
-		} 
+		} finally {
+			try {
+				if (br != null) br.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (proc != null) proc.destroy();
+		}
 		return result;
 	}
 
