@@ -89,7 +89,7 @@ public class ThingFragment extends BaseFrameFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_add:
-                openAdd();
+                openForm(null, -1);
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -105,7 +105,7 @@ public class ThingFragment extends BaseFrameFragment {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAdd();
+                openForm(null, -1);
             }
         };
     }
@@ -121,9 +121,12 @@ public class ThingFragment extends BaseFrameFragment {
         }
     }
 
-    private void openAdd() {
+    /** The thing form: a new thing with null and -1, else the thing at its list position. */
+    private void openForm(Thing thing, int position) {
         Intent intent = new Intent(getActivity(), AddActivity.class);
         intent.putExtra(EXTRA_BUSINESS_TYPE, BUSINESS_TYPE_THING);
+        intent.putExtra(EXTRA_MODEL, thing);
+        intent.putExtra(EXTRA_POSITION, position);
         getActivity().startActivityForResult(intent, BUSINESS_TYPE_THING);
     }
 
@@ -163,11 +166,7 @@ public class ThingFragment extends BaseFrameFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), AddActivity.class);
-                    intent.putExtra(EXTRA_BUSINESS_TYPE, BUSINESS_TYPE_THING);
-                    intent.putExtra(EXTRA_MODEL, thing);
-                    intent.putExtra(EXTRA_POSITION, holder.getAdapterPosition());
-                    getActivity().startActivityForResult(intent, BUSINESS_TYPE_THING);
+                    openForm(thing, holder.getAdapterPosition());
                 }
             });
             // long press: delete (to trash; in trash: deleted)
