@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.airloy.Airloy;
 import com.obratro.etd.qinge.airloy.Callback;
@@ -123,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
     private void onRefresh(String messsage) {
         userProperties = UserPropertiesService.getMyProperties(airloy);
         updateUserRelatedView();
-        Log.i(" ###   BG   ### ", " user info update " + messsage);
+        Log.i(Constants.TAG_BG, " user info update " + messsage);
     }
 
     /**
@@ -380,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
      * tag and adds a new one only when none exists.
      */
     private void restoreFragment(Bundle savedInstanceState) {
-        Log.w(" ###   UI   ### ", "*********** restore from bundle ***** get all necessary ?");
+        Log.w(Constants.TAG_UI, "*********** restore from bundle ***** get all necessary ?");
         if (savedInstanceState != null) {
             // A bundle without the key yields null, which the isEmpty check below catches.
             mTitle = savedInstanceState.getString(KEY_TITLLE);
@@ -392,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
         mCurrentFragment = (BaseFrameFragment) fm.findFragmentByTag(mTitle);
         if (mCurrentFragment == null) {
             mCurrentFragment = newInstanceFrame(mTitle);
-            Log.w(" ###   UI   ### ", " new fragment with title = " + mTitle);
+            Log.w(Constants.TAG_UI, " new fragment with title = " + mTitle);
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.add(R.id.id_content_container, mCurrentFragment, mTitle);
             // Unlike the nav switch's commit(), this does not throw if state has already been
@@ -406,13 +407,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(KEY_TITLLE, mTitle);
-        Log.w(" ###   UI   ### ", "*********** save main activity to bundle ***** Are everything necessary all stored ?");
+        Log.w(Constants.TAG_UI, "*********** save main activity to bundle ***** Are everything necessary all stored ?");
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Log.w(" ###   UI   ### ", "*********** restore main activity from bundle ***** is everything all restore ?");
+        Log.w(Constants.TAG_UI, "*********** restore main activity from bundle ***** is everything all restore ?");
         // Runs after onCreate already did the same, so the tag lookup reassigns mCurrentFragment
         // from the saved title instead of adding a second fragment.
         restoreFragment(savedInstanceState);
@@ -422,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
     private void updateUserRelatedView() {
         // Needs userProperties and the header views to be set; both are assigned only on the
         // logged-in path of onCreate.
-        Log.i(" ###   UI   ### ", userProperties.getName() + " user is updated to navibar with loclaId = " + userProperties.getLocalId());
+        Log.i(Constants.TAG_UI, userProperties.getName() + " user is updated to navibar with loclaId = " + userProperties.getLocalId());
         userNameText.setText(userProperties.getName());
 
         Glide.with(this)

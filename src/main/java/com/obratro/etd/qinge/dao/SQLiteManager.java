@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.evdeza.easysqlite.SQLiteHelper;
+import com.obratro.etd.qinge.Constants;
 
 /**
  * Holds one process-wide database handle, opened on first request.
@@ -76,7 +77,7 @@ public class SQLiteManager {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            Log.i(" ###   DB   ### ", " check database version upgrade from " + oldVersion + " to " + newVersion);
+            Log.i(Constants.TAG_DB, " check database version upgrade from " + oldVersion + " to " + newVersion);
             // apply each intermediate version step in order
             for (int i = oldVersion; i < newVersion; i++) {
                 upgradeOneVersion(db, i + 1);
@@ -87,7 +88,7 @@ public class SQLiteManager {
 
 
     private static void upgradeOneVersion(SQLiteDatabase db, int newVersion) {
-        Log.w(" ###   DB   ### ", " Upgrading database version to " + newVersion);
+        Log.w(Constants.TAG_DB, " Upgrading database version to " + newVersion);
         // Every version currently falls through to default and changes nothing. Each new version
         // needs a case that migrates from the version just below it.
         switch (newVersion) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.model.ScoreDay;
 import com.obratro.etd.qinge.utils.StringUtil;
 
@@ -63,7 +64,7 @@ public class ScoreDayDao extends SyncSqLiteDelegate<ScoreDay> {
             Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), where, new String[] {userId, today1, today2}, null, null, ConstantsMapping.TODAY + " desc");
             return getAllCursor(cursor);
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         }
         return Collections.emptyList();
     }
@@ -79,7 +80,7 @@ public class ScoreDayDao extends SyncSqLiteDelegate<ScoreDay> {
             Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), where, new String[] {userId, date}, null, null, ConstantsMapping.TODAY + " asc");
             return getAllCursor(cursor);
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         }
         return Collections.emptyList();
     }
@@ -101,7 +102,7 @@ public class ScoreDayDao extends SyncSqLiteDelegate<ScoreDay> {
             }
             return object;
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         }
         return null;
     }
@@ -125,7 +126,7 @@ public class ScoreDayDao extends SyncSqLiteDelegate<ScoreDay> {
             }
 
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         }
         return totalBonus;
     }

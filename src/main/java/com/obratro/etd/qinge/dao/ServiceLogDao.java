@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.model.ServiceLog;
 import com.evdeza.easysqlite.SQLiteDelegate;
 import com.evdeza.easysqlite.SQLiteTransformer;
@@ -40,7 +41,7 @@ public class ServiceLogDao extends SQLiteDelegate<ServiceLog> {
             }
             return object;
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         }
         return null;
     }
@@ -52,7 +53,7 @@ public class ServiceLogDao extends SQLiteDelegate<ServiceLog> {
             if (serviceLog.getLocalId() == null) create(serviceLog);
             else update(serviceLog);
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         }
     }
 }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.model.SyncLog;
 import com.evdeza.easysqlite.SQLiteDelegate;
 import com.evdeza.easysqlite.SQLiteTransformer;
@@ -30,7 +31,7 @@ public class SyncLogDao extends SQLiteDelegate<SyncLog> {
                 create(dto);
             }
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         }
     }
 
@@ -50,7 +51,7 @@ public class SyncLogDao extends SQLiteDelegate<SyncLog> {
                 c.close();
             }
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         }
         return object;
     }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.evdeza.easysqlite.SQLiteDelegate;
+import com.obratro.etd.qinge.Constants;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -42,7 +43,7 @@ public abstract class SyncSqLiteDelegate<T> extends SQLiteDelegate<T> {
                     c.close();
                 }
             } catch (Exception ex) {
-                Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+                Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
             }
         }
         return object;
@@ -76,7 +77,7 @@ public abstract class SyncSqLiteDelegate<T> extends SQLiteDelegate<T> {
                 create(dto);
             }
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         }
     }
 
@@ -108,7 +109,7 @@ public abstract class SyncSqLiteDelegate<T> extends SQLiteDelegate<T> {
                     selection, new String[]{userId}, null, null, null, "0, " + String.valueOf(count));
             return getAllCursor(c);
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
             return Collections.emptyList();
         }
     }

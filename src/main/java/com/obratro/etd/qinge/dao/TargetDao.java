@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.model.Target;
 
 import java.util.Collections;
@@ -30,7 +31,7 @@ public class TargetDao extends SyncSqLiteDelegate<Target> {
             Cursor c = db.query(transformer.getTableName(), transformer.getFields(), selection, new String[]{userId, today}, null, null, "create_time asc");
             return getAllCursor(c);
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
             return Collections.emptyList();
         }
     }
@@ -45,7 +46,7 @@ public class TargetDao extends SyncSqLiteDelegate<Target> {
                     selection, new String[]{userId, today, today}, null, null, null);
             return getAllCursor(c);
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
             return Collections.emptyList();
         }
     }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.model.Thing;
 
 import java.util.Collections;
@@ -30,7 +31,7 @@ public class ThingDao extends SyncSqLiteDelegate<Thing> {
                     selection, new String[]{userId, catalog}, null, null, "create_time asc");
             return getAllCursor(c);
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
             return Collections.emptyList();
         }
     }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.model.Todo;
 
 import java.util.Collection;
@@ -31,7 +32,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                     new String[]{userId}, null, null, "date_string asc, priority desc");
             result = getAllCursor(cursor);
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = Collections.emptyList();
         }
 
@@ -88,7 +89,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                     new String[]{userId, date}, null, null, "done_time desc");
             result = getAllCursor(cursor);
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = Collections.emptyList();
         }
         return result;
@@ -106,7 +107,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                     new String[]{userId, today}, null, null, "date_string desc, done_time desc");
             result = getAllCursor(cursor);
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = Collections.emptyList();
         }
         return result;
@@ -124,7 +125,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                     new String[]{targetId}, null, null, null);
             result = getAllCursor(cursor);
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = Collections.emptyList();
         }
         return result;
@@ -138,7 +139,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                     new String[]{targetId}, null, null, null);
             result = getAllCursor(cursor);
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = Collections.emptyList();
         }
         return result;
@@ -153,7 +154,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                     new String[]{targetId}, null, null, "date_string desc, done asc", offset + ", " + pageSize);
             result = getAllCursor(cursor);
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = Collections.emptyList();
         }
         return result;
@@ -168,7 +169,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                     new String[]{targetId, dateFrom, dateTo}, null, null, null);
             result = getAllCursor(cursor);
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = Collections.emptyList();
         }
         return result;
@@ -194,7 +195,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                 cursor.close();
             }
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
         }
         return model;
     }
@@ -207,7 +208,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                     new String[]{targetId, date}, null, null, null);
             result = getAllCursor(cursor);
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = Collections.emptyList();
         }
         return result;
@@ -230,7 +231,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                 cursor.close();
             }
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
         }
         return model;
     }
@@ -247,7 +248,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
                     new String[]{yesterday}, null, null, null);
             result = getAllCursor(cursor);
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = Collections.emptyList();
         }
         return result;

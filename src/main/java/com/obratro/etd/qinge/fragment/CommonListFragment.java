@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.R;
 
 public abstract class CommonListFragment extends BaseUpdatableFragment {
@@ -31,7 +32,7 @@ public abstract class CommonListFragment extends BaseUpdatableFragment {
             // loading is set and cleared around a synchronous updateView on the same thread, so
             // this branch is hit only if updateView itself triggers a refresh.
             if (loading) {
-                Log.d(" ###   UI   ### ", "ignore manually update!");
+                Log.d(Constants.TAG_UI, "ignore manually update!");
             } else {
                 loading = true;
                 updateView();

@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.activity.AddActivity;
 import com.obratro.etd.qinge.adapter.GoalUndoneAdapter;
@@ -82,7 +83,7 @@ public class GoalFragment extends CommonListFragment {
     @Subscriber(tag = "goal_stale")
     private void onMark(String messsage) {
         markStale();
-        Log.i(" ###   BG   ### ", "goal fragment mark stale by " + messsage);
+        Log.i(Constants.TAG_BG, "goal fragment mark stale by " + messsage);
     }
 
     /*
@@ -93,7 +94,7 @@ public class GoalFragment extends CommonListFragment {
         // A visible page reloads at once. A hidden page is only marked stale.
         if (isPresentation) {
             updateView();
-            Log.i(" ###   BG   ### ", "goal fragment update by " + messsage);
+            Log.i(Constants.TAG_BG, "goal fragment update by " + messsage);
         } else {
             onMark(messsage);
         }

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dacer.androidcharts.LineView;
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.Theme;
 import com.obratro.etd.qinge.activity.TodoDonesActivity;
@@ -121,7 +122,7 @@ public class StatusFragment extends BaseUpdatableFragment {
     @Subscriber(tag = "status_stale")
     private void onMark(String messsage) {
         markStale();
-        Log.i(" ###   BG   ### ", "status fragment mark stale by " + messsage);
+        Log.i(Constants.TAG_BG, "status fragment mark stale by " + messsage);
     }
 
     /*
@@ -133,7 +134,7 @@ public class StatusFragment extends BaseUpdatableFragment {
         // shown.
         if (isPresentation) {
             updateView();
-            Log.i(" ###   BG   ### ", "status fragment update by " + messsage);
+            Log.i(Constants.TAG_BG, "status fragment update by " + messsage);
         } else {
             onMark(messsage);
         }

@@ -12,6 +12,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.activity.AddActivity;
 import com.obratro.etd.qinge.adapter.TodoListRecentAdapter;
@@ -106,7 +107,7 @@ public class TodoListRecentFragment extends CommonListFragment {
     @Subscriber(tag = "todo_stale")
     private void onMark(String messsage) {
         markStale();
-        Log.i(" ###   BG   ### ", "todo recent fragment mark stale by " + messsage);
+        Log.i(Constants.TAG_BG, "todo recent fragment mark stale by " + messsage);
     }
 
     @Subscriber(tag = "CoreTodo")
@@ -114,7 +115,7 @@ public class TodoListRecentFragment extends CommonListFragment {
         // While shown, reload at once; otherwise only mark the list stale.
         if (isPresentation) {
             updateView();
-            Log.i(" ###   BG   ### ", "todo recent fragment update by " + messsage);
+            Log.i(Constants.TAG_BG, "todo recent fragment update by " + messsage);
         } else {
             onMark(messsage);
         }

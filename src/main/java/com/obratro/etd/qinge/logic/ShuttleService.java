@@ -2,6 +2,7 @@ package com.obratro.etd.qinge.logic;
 
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.airloy.Airloy;
 import com.obratro.etd.qinge.airloy.Callback;
 import com.obratro.etd.qinge.airloy.CallbackArray;
@@ -70,7 +71,7 @@ public class ShuttleService {
 	                    om.setInfo(local);
 	                }
 	            } else {
-	                Log.e(" ###   NW   ### ", om.getMessage());
+	                Log.e(Constants.TAG_NW, om.getMessage());
 	            }
 	            handler.handleMessage(om);
 			}
@@ -96,9 +97,9 @@ public class ShuttleService {
 	                        finalUserDao.save(local);
 	                    }
 	                }
-	                Log.i(" ###   NW   ### ", "--------- upload local user properties to server ---------");
+	                Log.i(Constants.TAG_NW, "--------- upload local user properties to server ---------");
 	            } else {
-	                Log.e(" ###   NW   ### ", "--------- upload user properties error: " + msg.getMessage());
+	                Log.e(Constants.TAG_NW, "--------- upload user properties error: " + msg.getMessage());
 	            }
 			}});
     }
@@ -134,9 +135,9 @@ public class ShuttleService {
 		                    dto.setModifyTime(updatedVo.getModifyTime());
 		                    dao.save(dto);
 		                }
-		                Log.i(" ###   NW   ### ", "--------- upload " + msg.getInfo().size() + " " + entity + " records ---------");
+		                Log.i(Constants.TAG_NW, "--------- upload " + msg.getInfo().size() + " " + entity + " records ---------");
 		            } else {
-		                Log.e(" ###   NW   ### ", "--------- upload " + entity + " error: " + msg.getMessage());
+		                Log.e(Constants.TAG_NW, "--------- upload " + entity + " error: " + msg.getMessage());
 		            }
 					
 				}});
@@ -167,9 +168,9 @@ public class ShuttleService {
 	                // pulled.
 	                needDownload.addAll(msg.getInfo());
 	            } else {
-	                Log.e(" ###   NW   ### ", "--------- check entities update error : " + msg.getMessage());
+	                Log.e(Constants.TAG_NW, "--------- check entities update error : " + msg.getMessage());
 	            }
-	            Log.i(" ###   NW   ### ", "--------- " + needDownload.size() + " entities need to update ---------");
+	            Log.i(Constants.TAG_NW, "--------- " + needDownload.size() + " entities need to update ---------");
 	            for (SyncCheckVo param : needDownload) {
 	            	Class clazz;
 	            	SyncSqLiteDelegate dao;
@@ -245,15 +246,15 @@ public class ShuttleService {
 		                    // Uses the same conflict rule as syncUser: unpushed local edits that
 		                    // are at least as new are kept.
 		                    if (local.getPristine() == 0 && local.getModifyTime() >= dto.getModifyTime()) {
-		                        Log.i(" ###   NW   ### ", "--------- keep local " + entity + " record ---------");
+		                        Log.i(Constants.TAG_NW, "--------- keep local " + entity + " record ---------");
 
 		                    } else {
-		                        Log.i(" ###   NW   ### ", "--------- over write " + entity + " record ---------");
+		                        Log.i(Constants.TAG_NW, "--------- over write " + entity + " record ---------");
 		                        dto.setLocalId(local.getLocalId());
 		                        dao.save(dto);
 		                    }
 		                } else {
-		                    Log.i(" ###   NW   ### ", "--------- insert new " + entity + " record ---------");
+		                    Log.i(Constants.TAG_NW, "--------- insert new " + entity + " record ---------");
 		                    dao.save(dto);
 		                }
 		                // The cursor takes the values of the last record in the response,
@@ -275,7 +276,7 @@ public class ShuttleService {
 		            syncLog.setSinceMore(returnSize == 300 ? 1 : 0);
 		            syncLogDao.save(syncLog);
 		        } else {
-		            Log.e(" ###   NW   ### ", "--------- download " + entity + " error: " + msg.getMessage());
+		            Log.e(Constants.TAG_NW, "--------- download " + entity + " error: " + msg.getMessage());
 		        }
 			}});
 	}

@@ -2,6 +2,7 @@ package com.obratro.etd.qinge.logic;
 
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.airloy.Airloy;
 import com.obratro.etd.qinge.dao.ServiceLogDao;
 import com.obratro.etd.qinge.dao.TargetDao;
@@ -73,7 +74,7 @@ public class TargetService implements ConstantsLogic {
             		}
             		target.setRoundProgress(dones);
             	} catch (Exception e) {
-            		Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            		Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             	}
             }
         }
@@ -213,14 +214,14 @@ public class TargetService implements ConstantsLogic {
                 checkOrArrangeToday(target, today, airloy);
             } else {
                 int lefts = (target.getTimes() - target.getRoundProgress());
-                Log.i(" ###   BG   ### ", target.getTitle() + " lefts = " + lefts);
+                Log.i(Constants.TAG_BG, target.getTitle() + " lefts = " + lefts);
                 if (lefts > 0) {
                     // Spacing is the number of days left in the round, counting today, divided by
                     // the remaining times, then rounded. For example, 7 days and 2 left gives 3.5,
                     // which rounds to 4.
                     int checkLeftDays = DateUtil.diffDays(target.getRoundDateEnd(), today) + 1;
                     int dayCount = Math.round((float) checkLeftDays / lefts);
-                    Log.i(" ###   BG   ### ", target.getTitle() + " left days = " + checkLeftDays + " day/unit ≈ " + dayCount );
+                    Log.i(Constants.TAG_BG, target.getTitle() + " left days = " + checkLeftDays + " day/unit ≈ " + dayCount );
                     checkOrArrangeDate(target, today, dayCount, airloy);
                 }
             }

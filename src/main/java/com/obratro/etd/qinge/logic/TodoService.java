@@ -3,6 +3,7 @@ package com.obratro.etd.qinge.logic;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.airloy.Airloy;
 import com.obratro.etd.qinge.dao.ScoreDayDao;
 import com.obratro.etd.qinge.dao.TargetDao;
@@ -110,7 +111,7 @@ public class TodoService implements ConstantsLogic {
         } catch (Exception ex) {
             // Exceptions are only logged. The transaction rolls back, but the in-memory objects
             // keep their new field values and the caller sees no error.
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         } finally {
             db.endTransaction();
         }
@@ -152,7 +153,7 @@ public class TodoService implements ConstantsLogic {
             db.setTransactionSuccessful();
 
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         } finally {
             db.endTransaction();
         }
@@ -302,7 +303,7 @@ public class TodoService implements ConstantsLogic {
                 db.setTransactionSuccessful();
 
             } catch (Exception ex) {
-                Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+                Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
             } finally {
                 db.endTransaction();
             }
@@ -444,7 +445,7 @@ public class TodoService implements ConstantsLogic {
                 db.setTransactionSuccessful();
 
             } catch (Exception ex) {
-                Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+                Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
             } finally {
                 db.endTransaction();
             }
@@ -474,7 +475,7 @@ public class TodoService implements ConstantsLogic {
             hasDeleted = others.size() > 0;
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         } finally {
             db.endTransaction();
         }
@@ -503,7 +504,7 @@ public class TodoService implements ConstantsLogic {
 
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         } finally {
             db.endTransaction();
         }
@@ -536,7 +537,7 @@ public class TodoService implements ConstantsLogic {
 
             db.setTransactionSuccessful();
         } catch (Exception ex) {
-            Log.e(" ###   DB   ### ", ex.getMessage(), ex.getCause());
+            Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());
         } finally {
             db.endTransaction();
         }

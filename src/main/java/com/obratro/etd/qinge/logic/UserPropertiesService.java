@@ -2,6 +2,7 @@ package com.obratro.etd.qinge.logic;
 
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.airloy.Airloy;
 import com.obratro.etd.qinge.airloy.UserVo;
 import com.obratro.etd.qinge.dao.ScoreDayDao;
@@ -47,7 +48,7 @@ public class UserPropertiesService {
                 result = dao.create(temp);
             }
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = new UserProperties();
             copyInfo(result, user);
         }
@@ -81,7 +82,7 @@ public class UserPropertiesService {
                 result = dao.create(temp);
             }
         } catch (Exception e) {
-            Log.e(" ###   DB   ### ", e.getMessage(), e.getCause());
+            Log.e(Constants.TAG_DB, e.getMessage(), e.getCause());
             result = new UserProperties();
             result.setId(userId);
             result.setUserId(userId);
@@ -141,7 +142,7 @@ public class UserPropertiesService {
      */
     private static void accumulate(String lastDay, Airloy airloy) {
         String userId = airloy.getAuth().getUserId();
-        Log.i(" ###   BG   ### ", "--------- revalue user properties ---------");
+        Log.i(Constants.TAG_BG, "--------- revalue user properties ---------");
 
         UserPropertiesDao dao = new UserPropertiesDao(airloy.getContext());
         UserProperties properties = dao.findById(userId);
@@ -150,7 +151,7 @@ public class UserPropertiesService {
 
             if (lastDay == null) {
                 int bonus = scoreDao.countBonusAll(userId);
-                Log.i(" ###   BG   ### ", "--------- count user total bonus = " + bonus + " ---------");
+                Log.i(Constants.TAG_BG, "--------- count user total bonus = " + bonus + " ---------");
 
                 properties.setBonusIncome(bonus);
                 // Balance is overwritten with the full total, replacing whatever balance was
@@ -199,6 +200,6 @@ public class UserPropertiesService {
         properties.setPristine(0);
         dao.save(properties);
 
-        Log.i(" ###   BG   ### ", "--------- update bonus = " + bonus + ", level = " + properties.getLevel() + " ---------");
+        Log.i(Constants.TAG_BG, "--------- update bonus = " + bonus + ", level = " + properties.getLevel() + " ---------");
     }
 }

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.airloy.Airloy;
 import com.obratro.etd.qinge.logic.UserPropertiesService;
 
@@ -29,7 +30,7 @@ public class AccumulateService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        Log.i(" ###   BG   ### ", "handle intent service accumulate");
+        Log.i(Constants.TAG_BG, "handle intent service accumulate");
 
         Airloy airloy = Airloy.getDefaultInstance();
 

@@ -9,6 +9,7 @@ import android.content.SyncResult;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.airloy.Airloy;
 import com.obratro.etd.qinge.logic.ShuttleService;
 import com.obratro.etd.qinge.logic.TargetService;
@@ -39,7 +40,7 @@ public class AirloySyncAdapter extends AbstractThreadedSyncAdapter {
 
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
-        Log.i(" ###   BG   ### ", " sync doing ..............................");
+        Log.i(Constants.TAG_BG, " sync doing ..............................");
 
         // Nothing runs without a logged-in user.
         if (airloy.getAuth().isLogin()) {

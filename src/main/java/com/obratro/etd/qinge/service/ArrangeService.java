@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.airloy.Airloy;
 import com.obratro.etd.qinge.logic.TargetService;
 
@@ -25,7 +26,7 @@ public class ArrangeService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
-        Log.i(" ###   BG   ### ", "handle intent service arrange");
+        Log.i(Constants.TAG_BG, "handle intent service arrange");
 
         Airloy airloy = Airloy.getDefaultInstance();
 

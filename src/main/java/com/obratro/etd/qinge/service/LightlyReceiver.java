@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.obratro.etd.qinge.Constants;
 import com.obratro.etd.qinge.airloy.Airloy;
 import com.obratro.etd.qinge.logic.UserPropertiesService;
 import com.obratro.etd.qinge.model.UserProperties;
@@ -16,11 +17,11 @@ public class LightlyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Log.i(" ###   BG   ### ", "receive broadcase, action = " + action);
+        Log.i(Constants.TAG_BG, "receive broadcase, action = " + action);
 
         // Only the date-change broadcast triggers work; other actions are just logged.
         if (Intent.ACTION_DATE_CHANGED.equals(action)) {
-            Log.i(" ###   BG   ### ", "start intent service ");
+            Log.i(Constants.TAG_BG, "start intent service ");
 
             Airloy airloy = Airloy.getDefaultInstance();
 
