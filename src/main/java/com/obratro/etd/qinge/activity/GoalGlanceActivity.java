@@ -34,6 +34,10 @@ import static com.obratro.etd.qinge.Constants.BUSINESS_TYPE_GOAL;
 import static com.obratro.etd.qinge.Constants.EXTRA_BUSINESS_TYPE;
 import static com.obratro.etd.qinge.Constants.EXTRA_MODEL;
 import static com.obratro.etd.qinge.Constants.EXTRA_POSITION;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_DAILY;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_MONTHLY;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_WEEKLY;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.TARGET_TYPE_MONTH;
 
 /**
  * 查看目标
@@ -137,14 +141,14 @@ public class GoalGlanceActivity extends AppCompatActivity {
       // times when the type is "2"; otherwise it is times × days / 30.4, truncated: 3 times over
       // 61 days gives 6.
       switch (target.getFrequency()) {
-        case "1":
+        case FREQUENCY_DAILY:
           expectDones = target.getTimes() * dayTotal;
           break;
-        case "2":
+        case FREQUENCY_WEEKLY:
           expectDones = target.getTimes() * dayTotal / 7;
           break;
-        case "3":
-          if (target.getType().equals("2")) {
+        case FREQUENCY_MONTHLY:
+          if (target.getType().equals(TARGET_TYPE_MONTH)) {
             expectDones = target.getTimes();
           } else {
             expectDones = (int) (target.getTimes() * dayTotal / 30.4D);

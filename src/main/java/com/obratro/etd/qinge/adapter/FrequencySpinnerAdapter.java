@@ -10,16 +10,21 @@ import android.widget.TextView;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.utils.EtdUtil;
 
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_DAILY;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_MONTHLY;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_TOTAL;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_WEEKLY;
+
 /**
  * Spinner over the fixed frequency values "1" to "4". The item id is the position.
  */
 public class FrequencySpinnerAdapter extends BaseAdapter {
 
     private final static Frequency[] datas = new Frequency[]{
-            new Frequency("1"),
-            new Frequency("2"),
-            new Frequency("3"),
-            new Frequency("4")
+            new Frequency(FREQUENCY_DAILY),
+            new Frequency(FREQUENCY_WEEKLY),
+            new Frequency(FREQUENCY_MONTHLY),
+            new Frequency(FREQUENCY_TOTAL)
     };
 
     @Override

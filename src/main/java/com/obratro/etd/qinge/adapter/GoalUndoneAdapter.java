@@ -24,6 +24,8 @@ import com.obratro.etd.qinge.utils.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_DAILY;
+
 /**
  * Lists the targets from TargetService.queryUndone. todayStr is captured on each reload, so day
  * counts are relative to the last reload, not to when a row is bound.
@@ -196,7 +198,7 @@ public class GoalUndoneAdapter extends RecyclerView.Adapter<GoalUndoneAdapter.Go
             // gives praise, and a single day left shows everything remaining.
             if(daysLeft<0){
                 summary = "不着急，目标未开始";
-            }else if(model.getFrequency().equals("1")){
+            }else if(model.getFrequency().equals(FREQUENCY_DAILY)){
                 summary = "每天 "+ model.getTimes() + " "+unitText;
             } else {
                 lefts = model.getTimes() - model.getRoundProgress();

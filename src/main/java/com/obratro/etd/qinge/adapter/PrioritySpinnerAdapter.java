@@ -10,6 +10,11 @@ import android.widget.TextView;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.utils.EtdUtil;
 
+import static com.obratro.etd.qinge.logic.ConstantsLogic.PRIORITY_EMPHASIS;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.PRIORITY_MEDIUM;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.PRIORITY_NONE;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.PRIORITY_ORDINARY;
+
 /**
  * Spinner over the four priority levels 0 to 3, each with a label and colour from EtdUtil. The
  * item id is the position, which here equals the value.
@@ -17,10 +22,10 @@ import com.obratro.etd.qinge.utils.EtdUtil;
 public class PrioritySpinnerAdapter extends BaseAdapter {
 
     private final static Priority[] datas = new Priority[]{
-            new Priority(0),
-            new Priority(1),
-            new Priority(2),
-            new Priority(3)
+            new Priority(PRIORITY_NONE),
+            new Priority(PRIORITY_ORDINARY),
+            new Priority(PRIORITY_MEDIUM),
+            new Priority(PRIORITY_EMPHASIS)
     };
 
     @Override

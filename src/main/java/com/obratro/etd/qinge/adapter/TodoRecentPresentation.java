@@ -9,6 +9,9 @@ import com.obratro.etd.qinge.utils.EtdUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obratro.etd.qinge.logic.ConstantsLogic.PRIORITY_HIGH;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.PRIORITY_TOP;
+
 public class TodoRecentPresentation {
 
     static final String MENU_TOP_PRIORITY = "第一优先";
@@ -46,10 +49,10 @@ public class TodoRecentPresentation {
 
         // Only priorities 9 and 8 show a flag. INVISIBLE hides it but still keeps its space in the
         // layout.
-        if (todo.getPriority() == 9) {
+        if (todo.getPriority() == PRIORITY_TOP) {
             flag = "tbm_warnfill";
             flagVisible = View.VISIBLE;
-        } else if (todo.getPriority() == 8) {
+        } else if (todo.getPriority() == PRIORITY_HIGH) {
             flag = "tbm_warn";
             flagVisible = View.VISIBLE;
         } else {
@@ -58,11 +61,11 @@ public class TodoRecentPresentation {
 
         List<String> menu = new ArrayList<>(4);
         switch (todo.getPriority()) {
-            case 8:
+            case PRIORITY_HIGH:
                 menu.add(TodoRecentPresentation.MENU_TOP_PRIORITY);
                 menu.add(TodoRecentPresentation.MENU_NORM_PRIORITY);
                 break;
-            case 9:
+            case PRIORITY_TOP:
                 menu.add(TodoRecentPresentation.MENU_HIGH_PRIORITY);
                 menu.add(TodoRecentPresentation.MENU_NORM_PRIORITY);
                 break;

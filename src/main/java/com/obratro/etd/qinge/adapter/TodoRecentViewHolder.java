@@ -19,6 +19,8 @@ import com.obratro.etd.qinge.model.Todo;
 import com.obratro.etd.qinge.utils.EtdUtil;
 import com.mikepenz.iconics.view.IconicsImageView;
 
+import static com.obratro.etd.qinge.logic.ConstantsLogic.INPUT_TYPE_NUMBER;
+
 public class TodoRecentViewHolder extends RecyclerView.ViewHolder {
 
     private TextView titleView;
@@ -71,7 +73,7 @@ public class TodoRecentViewHolder extends RecyclerView.ViewHolder {
                     TodoService.toToday(todo, airloy);
                     adapter.updateTodo(todo, getLayoutPosition());
                 } else {
-                    if ("1".equals(todo.getInputType())) {
+                    if (INPUT_TYPE_NUMBER.equals(todo.getInputType())) {
                         String unit = v.getResources().getString(EtdUtil.getUnitTextRes(todo.getUnit()));
                         String inputHint = v.getResources().getString(R.string.hint_done_times);
                         new MaterialDialog.Builder(v.getContext())

@@ -10,6 +10,13 @@ import android.widget.TextView;
 import com.obratro.etd.qinge.R;
 import com.obratro.etd.qinge.utils.EtdUtil;
 
+import static com.obratro.etd.qinge.logic.ConstantsLogic.UNIT_PAGE;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.UNIT_PERSON;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.UNIT_PIECE;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.UNIT_PUNCH;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.UNIT_STEP;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.UNIT_TOMATO;
+
 public class UnitSpinnerAdapter extends BaseAdapter {
 
     /**
@@ -17,9 +24,9 @@ public class UnitSpinnerAdapter extends BaseAdapter {
      * id.
      */
     private static final Unit[] datas = {
-            new Unit("0"), new Unit("1"),
-            new Unit("2"), new Unit("3"),
-            new Unit("4"), new Unit("5")
+            new Unit(UNIT_PUNCH), new Unit(UNIT_TOMATO),
+            new Unit(UNIT_STEP), new Unit(UNIT_PAGE),
+            new Unit(UNIT_PERSON), new Unit(UNIT_PIECE)
     };
 
     @Override

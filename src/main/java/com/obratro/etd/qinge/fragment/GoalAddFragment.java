@@ -23,6 +23,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.io.Serializable;
 import java.util.Calendar;
 
+import static com.obratro.etd.qinge.logic.ConstantsLogic.PRIORITY_ORDINARY;
+
 /**
  * Form for creating or editing a Target: priority, frequency, unit, times and a start/end date
  * range.
@@ -41,7 +43,7 @@ public class GoalAddFragment extends BaseAddFragment {
     /**
      * Defaults for a new goal. frequency is 1-based while the spinner positions are 0-based.
      */
-    private int priority = 1;
+    private int priority = PRIORITY_ORDINARY;
     private int frequency = 1;
     private int unit = 0;
     /**

@@ -33,7 +33,7 @@ public class TargetService implements ConstantsLogic {
         target.setUserId(airloy.getAuth().getUserId());
         target.setId(StringUtil.getUUID());
         target.setCreateTime(new Date().getTime());
-        target.setType("0");
+        target.setType(TARGET_TYPE_CUSTOM);
 
         String roundEndDay = DeadlineUtil.getEndByStr(target.getDateStart(), target.getDateEnd(), target.getFrequency());
         target.setRoundDateEnd(roundEndDay);
@@ -61,7 +61,7 @@ public class TargetService implements ConstantsLogic {
         TodoDao todoDao = new TodoDao(airloy.getContext());
         if (!target.getFrequency().equals(oldFrequency)) {
             switch (target.getFrequency()) {
-            case "4": target.setRoundProgress(target.getProgress()); break;
+            case FREQUENCY_TOTAL: target.setRoundProgress(target.getProgress()); break;
             default: 
             	int dones;
             	try {
@@ -84,11 +84,11 @@ public class TargetService implements ConstantsLogic {
 
         List<Todo> todos = todoDao.queryUndoByTarget(target.getId());
         for (Todo todo : todos) {
-            if (target.getUnit().equals("0")) {
-                todo.setInputType("0");
+            if (target.getUnit().equals(UNIT_PUNCH)) {
+                todo.setInputType(INPUT_TYPE_CLICK);
                 todo.setUnit(null);
             } else {
-                todo.setInputType("1");
+                todo.setInputType(INPUT_TYPE_NUMBER);
                 todo.setUnit(target.getUnit());
             }
             todo.setTitle(target.getTitle());
@@ -114,10 +114,10 @@ public class TargetService implements ConstantsLogic {
         todo.setTags(target.getTitle());
         todo.setToday(todayStr);
         todo.setSourceId(target.getId());
-        todo.setSourceType("target");
+        todo.setSourceType(SOURCE_TYPE_TARGET);
         todo.setCreateTime(new Date().getTime());
-        if (!target.getUnit().equals("0")) {
-            todo.setInputType("1");
+        if (!target.getUnit().equals(UNIT_PUNCH)) {
+            todo.setInputType(INPUT_TYPE_NUMBER);
             todo.setUnit(target.getUnit());
         }
         TodoDao todoDao = new TodoDao(airloy.getContext());
@@ -210,7 +210,7 @@ public class TargetService implements ConstantsLogic {
                 target.setPristine(0);
                 targetDao.save(target);
             }
-            if (target.getFrequency().equals("1")) {
+            if (target.getFrequency().equals(FREQUENCY_DAILY)) {
                 checkOrArrangeToday(target, today, airloy);
             } else {
                 int lefts = (target.getTimes() - target.getRoundProgress());

@@ -42,16 +42,15 @@ public class ThingService implements ConstantsLogic {
         if (thing == null) {
             return;
         }
-        long ct = new Date().getTime();
 
-        if ("trash".equals(thing.getCatalog())) {
+        if (CATALOG_TRASH.equals(thing.getCatalog())) {
         	thing.setDeleted(1);
         	thing.setPristine(0);
             ThingDao thingDao = new ThingDao(airloy.getContext());
             thingDao.save(thing);
         } else {
             if (thing.getTodoId() == null || thing.getArranged() != 1) {
-            	thing.setCatalog("trash");
+            	thing.setCatalog(CATALOG_TRASH);
             	thing.setPristine(0);
                 ThingDao thingDao = new ThingDao(airloy.getContext());
                 thingDao.save(thing);

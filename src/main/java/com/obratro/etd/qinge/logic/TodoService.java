@@ -68,23 +68,23 @@ public class TodoService implements ConstantsLogic {
         try {
             todo.setDeleted(1);
             todo.setPristine(0);
-            todo.setPriority(todo.getPriority() <= 3 ? todo.getPriority() : 3);
+            todo.setPriority(todo.getPriority() <= PRIORITY_EMPHASIS ? todo.getPriority() : PRIORITY_EMPHASIS);
             // Switching on a null String throws, so null falls to the default branch as an empty
             // string.
             switch (todo.getSourceType() == null ? "" : todo.getSourceType()) {
-                case "thing":
+                case SOURCE_TYPE_THING:
                     // todo 引用的为thing时，需要退回到thing，而不删除thing，修改thing的所在catalog为 upcoming
-                    ThingDao thingDao_ttt = new ThingDao(airloy.getContext());
-                    Thing thing_ttt = thingDao_ttt.readById(todo.getSourceId());
-                    if (thing_ttt != null) {
-                        thing_ttt.setArranged(0); // not arranged
-                        thing_ttt.setCatalog("upcoming");
-                        thing_ttt.setPristine(0);
-                        thingDao_ttt.update(thing_ttt);
+                    ThingDao sourceThingDao = new ThingDao(airloy.getContext());
+                    Thing sourceThing = sourceThingDao.readById(todo.getSourceId());
+                    if (sourceThing != null) {
+                        sourceThing.setArranged(0); // not arranged
+                        sourceThing.setCatalog(CATALOG_UPCOMING);
+                        sourceThing.setPristine(0);
+                        sourceThingDao.update(sourceThing);
                     }
                     break;
-                case "target":
-                case "task":
+                case SOURCE_TYPE_TARGET:
+                case SOURCE_TYPE_TASK:
                     // todo 引用的为target、task时，不做处理
                     break;
                 default:
@@ -95,12 +95,12 @@ public class TodoService implements ConstantsLogic {
                     thing.setUserId(todo.getUserId());
                     thing.setTitle(todo.getTitle());
                     thing.setDescription(todo.getDescription());
-                    thing.setCatalog("trash");
+                    thing.setCatalog(CATALOG_TRASH);
                     thing.setTodoId(todo.getId());
                     thing.setCreateTime((new Date()).getTime());
                     thingDao.create(thing);
 
-                    todo.setSourceType("thing");
+                    todo.setSourceType(SOURCE_TYPE_THING);
                     todo.setSourceId(thing.getId());
                     break;
             }
@@ -131,21 +131,21 @@ public class TodoService implements ConstantsLogic {
             todo.setPristine(0);
             todoDao.update(todo);
             switch (todo.getSourceType() == null ? "" : todo.getSourceType()) {
-                case "thing":
+                case SOURCE_TYPE_THING:
                     // 引用的为thing时，需要退回到thing，而不删除thing，修改thing的所在 catalog 为upcoming
-                    ThingDao thingDao_ttt = new ThingDao(airloy.getContext());
-                    Thing thing_ttt = thingDao_ttt.readById(todo.getSourceId());
-                    if (thing_ttt != null) {
+                    ThingDao sourceThingDao = new ThingDao(airloy.getContext());
+                    Thing sourceThing = sourceThingDao.readById(todo.getSourceId());
+                    if (sourceThing != null) {
                         // Restores arranged to 1, the reverse of fullDelete's 0. The thing goes
                         // back to upcoming either way.
-                        thing_ttt.setArranged(1); // arranged
-                        thing_ttt.setCatalog("upcoming");
-                        thing_ttt.setPristine(0);
-                        thingDao_ttt.update(thing_ttt);
+                        sourceThing.setArranged(1); // arranged
+                        sourceThing.setCatalog(CATALOG_UPCOMING);
+                        sourceThing.setPristine(0);
+                        sourceThingDao.update(sourceThing);
                     }
                     break;
-                case "target":
-                case "task":
+                case SOURCE_TYPE_TARGET:
+                case SOURCE_TYPE_TASK:
                 default:
                     // 引用的为target、task或未引用时，不做处理
                     break;
@@ -172,7 +172,7 @@ public class TodoService implements ConstantsLogic {
                 todo.setTimes(0);
                 todo.setPristine(0);
                 switch (todo.getSourceType() == null ? "" : todo.getSourceType()) {
-                    case "thing":
+                    case SOURCE_TYPE_THING:
                         ThingDao thingDao = new ThingDao(airloy.getContext());
                         Thing thing = thingDao.readById(todo.getSourceId());
                         if (thing != null) {
@@ -182,7 +182,7 @@ public class TodoService implements ConstantsLogic {
                             thingDao.update(thing);
                         }
                         break;
-                    case "target":
+                    case SOURCE_TYPE_TARGET:
                         isRelevantGoal = true;
 
                         TargetDao targetDao = new TargetDao(airloy.getContext());
@@ -243,7 +243,7 @@ public class TodoService implements ConstantsLogic {
                             targetDao.update(target);
                         }
                         break;
-                    case "task":
+                    case SOURCE_TYPE_TASK:
                     default:
                         break;
                 }
@@ -254,10 +254,10 @@ public class TodoService implements ConstantsLogic {
                 ScoreDayDao scoreDayDao = new ScoreDayDao(airloy.getContext());
                 ScoreDay scoreDay = scoreDayDao.readOrCreateByUserAndToday(todo.getUserId(), todo.getToday());
                 switch (todo.getPriority()) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 3:
+                    case PRIORITY_NONE:
+                    case PRIORITY_ORDINARY:
+                    case PRIORITY_MEDIUM:
+                    case PRIORITY_EMPHASIS:
                         // This reverses fullDone by subtracting first and then testing. A done at
                         // bonusC 42 scored and left 45; undoing drops it to 42, which is below 45,
                         // so the 3 points come back off. It only mirrors fullDone when the
@@ -268,7 +268,7 @@ public class TodoService implements ConstantsLogic {
                             scoreDay.setBonus(scoreDay.getBonus() - 3);
                         }
                         break;
-                    case 8:
+                    case PRIORITY_HIGH:
                         scoreDay.setBonusB(scoreDay.getBonusB() - 10);
 
                         if (scoreDay.getBonusB() < 20) {
@@ -280,7 +280,7 @@ public class TodoService implements ConstantsLogic {
                             }
                         }
                         break;
-                    case 9:
+                    case PRIORITY_TOP:
                         scoreDay.setBonusA(scoreDay.getBonusA() - 30);
                         if (scoreDay.getBonusA() == 0) {
                             scoreDay.setBonus(scoreDay.getBonus() - 30);
@@ -328,7 +328,7 @@ public class TodoService implements ConstantsLogic {
             try {
                 long dt = (new Date()).getTime();
                 switch (todo.getSourceType() == null ? "" : todo.getSourceType()) {
-                    case "thing":
+                    case SOURCE_TYPE_THING:
                         ThingDao thingDao = new ThingDao(airloy.getContext());
                         Thing thing = thingDao.readById(todo.getSourceId());
                         if (thing != null) {
@@ -338,7 +338,7 @@ public class TodoService implements ConstantsLogic {
                             thingDao.update(thing);
                         }
                         break;
-                    case "target":
+                    case SOURCE_TYPE_TARGET:
                         isRelevantGoal = true;
 
                         TargetDao targetDao = new TargetDao(airloy.getContext());
@@ -376,7 +376,7 @@ public class TodoService implements ConstantsLogic {
                             targetDao.update(target);
                         }
                         break;
-                    case "task":
+                    case SOURCE_TYPE_TASK:
                     default:
                         break;
                 }
@@ -391,10 +391,10 @@ public class TodoService implements ConstantsLogic {
                 ScoreDayDao scoreDayDao = new ScoreDayDao(airloy.getContext());
                 ScoreDay scoreDay = scoreDayDao.readOrCreateByUserAndToday(todo.getUserId(), todo.getToday());
                 switch (todo.getPriority()) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 3:
+                    case PRIORITY_NONE:
+                    case PRIORITY_ORDINARY:
+                    case PRIORITY_MEDIUM:
+                    case PRIORITY_EMPHASIS:
                         // Priority 0 to 3 earns 3 points only while bonusC is below 45 before the
                         // increment, but bonusC always grows. Starting at 0, the first 15
                         // completions score (bonusC 0 to 42) and the 16th does not, so this bucket
@@ -404,7 +404,7 @@ public class TodoService implements ConstantsLogic {
                         }
                         scoreDay.setBonusC(scoreDay.getBonusC() + 3);
                         break;
-                    case 8:
+                    case PRIORITY_HIGH:
                         // Priority 8 scores 10 only while bonusB is below 20, so the first two
                         // completions (bonusB 0 and 10) earn 10 each. Later ones fall back to the
                         // 0 to 3 rule. bonusB still grows by 10 every time, which undoDone relies
@@ -419,7 +419,7 @@ public class TodoService implements ConstantsLogic {
                         }
                         scoreDay.setBonusB(scoreDay.getBonusB() + 10);
                         break;
-                    case 9:
+                    case PRIORITY_TOP:
                         // Only the first priority 9 completion of the day (bonusA 0) earns 30.
                         // Later ones score like priority 0 to 3.
                         if (scoreDay.getBonusA() == 0) {
@@ -490,15 +490,15 @@ public class TodoService implements ConstantsLogic {
         SQLiteDatabase db = todoDao.getDB();
         db.beginTransaction();
         try {
-            Collection<Todo> others = todoDao.readByPriorityAndUserIdAndTodayAndUndo(9, model.getUserId(), model.getToday());
+            Collection<Todo> others = todoDao.readByPriorityAndUserIdAndTodayAndUndo(PRIORITY_TOP, model.getUserId(), model.getToday());
             for (Todo o : others) {
-                o.setPriority(3);
+                o.setPriority(PRIORITY_EMPHASIS);
                 o.setPristine(0);
                 todoDao.update(o);
             }
             updateOthers = others.size() > 0;
 
-            model.setPriority(9);
+            model.setPriority(PRIORITY_TOP);
             model.setPristine(0);
             todoDao.update(model);
 
@@ -520,10 +520,10 @@ public class TodoService implements ConstantsLogic {
         db.beginTransaction();
         try {
             int count = 0;
-            Collection<Todo> others = todoDao.readByPriorityAndUserIdAndTodayAndUndo(9, model.getUserId(), model.getToday());
+            Collection<Todo> others = todoDao.readByPriorityAndUserIdAndTodayAndUndo(PRIORITY_TOP, model.getUserId(), model.getToday());
             for (Todo o : others) {
                 if (++count > 1) {
-                    o.setPriority(3);
+                    o.setPriority(PRIORITY_EMPHASIS);
                     o.setPristine(0);
                     todoDao.update(o);
                 }
@@ -531,7 +531,7 @@ public class TodoService implements ConstantsLogic {
             updateOthers = count > 1;
 
             // If model was among the demoted rows, this later update leaves it at 8.
-            model.setPriority(8);
+            model.setPriority(PRIORITY_HIGH);
             model.setPristine(0);
             todoDao.update(model);
 
@@ -546,7 +546,7 @@ public class TodoService implements ConstantsLogic {
     }
 
     public static void normalPriority(Todo model, Airloy airloy) {
-        model.setPriority(1);
+        model.setPriority(PRIORITY_ORDINARY);
         model.setPristine(0);
 
         TodoDao todoDao = new TodoDao(airloy.getContext());

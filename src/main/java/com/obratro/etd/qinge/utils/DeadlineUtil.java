@@ -2,6 +2,11 @@ package com.obratro.etd.qinge.utils;
 
 import java.util.Calendar;
 
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_DAILY;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_MONTHLY;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_TOTAL;
+import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_WEEKLY;
+
 /**
  * Week and month boundary helpers: each parses a date string, shifts the Calendar and formats it
  * back through DateUtil.
@@ -92,16 +97,16 @@ public class DeadlineUtil {
         // Frequency codes follow EtdUtil: "1" daily, "2" weekly (Monday start), "3" monthly, "4"
         // whole span; unknown codes fall back to dateStart.
         switch (frequency) {
-            case "1":
+            case FREQUENCY_DAILY:
                 temp = today;
                 break;
-            case "2":
+            case FREQUENCY_WEEKLY:
                 temp = isTodayBigger ? getWeekMondayStartByStr(today) : dateStart;
                 break;
-            case "3":
+            case FREQUENCY_MONTHLY:
                 temp = isTodayBigger ? getMonthStartByStr(today) : dateStart;
                 break;
-            case "4":
+            case FREQUENCY_TOTAL:
                 temp = dateStart;
                 break;
             default:
@@ -122,16 +127,16 @@ public class DeadlineUtil {
         // Weekly rounds end on Sunday, monthly rounds on the month's last day; "4" and unknown
         // codes use the target's own end.
         switch (frequency) {
-            case "1":
+            case FREQUENCY_DAILY:
                 temp = roundDateStart;
                 break;
-            case "2":
+            case FREQUENCY_WEEKLY:
                 temp = getWeekSundayEndByStr(roundDateStart);
                 break;
-            case "3":
+            case FREQUENCY_MONTHLY:
                 temp = getMonthEndByStr(roundDateStart);
                 break;
-            case "4":
+            case FREQUENCY_TOTAL:
                 temp = dateEnd;
                 break;
             default:

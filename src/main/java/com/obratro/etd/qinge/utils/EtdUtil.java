@@ -1,8 +1,9 @@
 package com.obratro.etd.qinge.utils;
 
 import com.obratro.etd.qinge.R;
+import com.obratro.etd.qinge.logic.ConstantsLogic;
 
-public class EtdUtil {
+public class EtdUtil implements ConstantsLogic {
 
     /**
      * Priorities 3, 8 and 9 share the emphasis colour; any other unlisted value gets the special
@@ -11,18 +12,18 @@ public class EtdUtil {
     public static int getPriorityColorRes(int priority) {
         int res;
         switch (priority) {
-            case 0:
+            case PRIORITY_NONE:
                 res = R.color.etd_priority_none;
                 break;
-            case 1:
+            case PRIORITY_ORDINARY:
                 res = R.color.etd_priority_ordinary;
                 break;
-            case 2:
+            case PRIORITY_MEDIUM:
                 res = R.color.etd_priority_medium;
                 break;
-            case 3:
-            case 8:
-            case 9:
+            case PRIORITY_EMPHASIS:
+            case PRIORITY_HIGH:
+            case PRIORITY_TOP:
                 res = R.color.etd_priority_emphasis;
                 break;
             default:
@@ -39,18 +40,18 @@ public class EtdUtil {
     public static int getPriorityTextRes(int priority) {
         int res;
         switch (priority) {
-            case 0:
+            case PRIORITY_NONE:
                 res = R.string.etd_priority_none;
                 break;
-            case 1:
+            case PRIORITY_ORDINARY:
                 res = R.string.etd_priority_ordinary;
                 break;
-            case 2:
+            case PRIORITY_MEDIUM:
                 res = R.string.etd_priority_medium;
                 break;
-            case 3:
-            case 8:
-            case 9:
+            case PRIORITY_EMPHASIS:
+            case PRIORITY_HIGH:
+            case PRIORITY_TOP:
                 res = R.string.etd_priority_emphasis;
                 break;
             default:
@@ -67,22 +68,22 @@ public class EtdUtil {
     public static int getUnitTextRes(String unit) {
         int res;
         switch (unit) {
-            case "1":
+            case UNIT_TOMATO:
                 res = R.string.etd_unit_tomato;
                 break;
-            case "2":
+            case UNIT_STEP:
                 res = R.string.etd_unit_step;
                 break;
-            case "3":
+            case UNIT_PAGE:
                 res = R.string.etd_unit_page;
                 break;
-            case "4":
+            case UNIT_PERSON:
                 res = R.string.etd_unit_person;
                 break;
-            case "5":
+            case UNIT_PIECE:
                 res = R.string.etd_unit_piece;
                 break;
-            case "0":
+            case UNIT_PUNCH:
             default:
                 res = R.string.etd_unit_punch;
                 break;
@@ -97,16 +98,16 @@ public class EtdUtil {
     public static int getFrequencyTextRes(String freq) {
         int res;
         switch (freq) {
-            case "2":
+            case FREQUENCY_WEEKLY:
                 res = R.string.etd_frequency_weekly;
                 break;
-            case "3":
+            case FREQUENCY_MONTHLY:
                 res = R.string.etd_frequency_monthly;
                 break;
-            case "4":
+            case FREQUENCY_TOTAL:
                 res = R.string.etd_frequency_totally;
                 break;
-            case "1":
+            case FREQUENCY_DAILY:
             default:
                 res = R.string.etd_frequency_daily;
                 break;
