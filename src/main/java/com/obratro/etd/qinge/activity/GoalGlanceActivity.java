@@ -76,7 +76,7 @@ public class GoalGlanceActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_MODEL, target);
         intent.putExtra(EXTRA_POSITION, itemPosition);
         // onActivityResult checks only the result code, never this request code.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, BUSINESS_TYPE_GOAL);
         break;
       default:
         Snackbar.make(fab, R.string.tip_developing, Snackbar.LENGTH_SHORT).show();

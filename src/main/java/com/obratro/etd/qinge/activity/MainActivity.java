@@ -43,6 +43,9 @@ import com.umeng.analytics.MobclickAgent;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import static com.obratro.etd.qinge.Constants.EXTRA_RECRUIT;
+import static com.obratro.etd.qinge.Constants.EXTRA_USER;
+
 /**
  * Main screen with a navigation drawer, a user header and one visible content fragment at a time.
  * Each fragment is tagged in the fragment manager with its nav title. It needs a logged-in
@@ -264,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(MainActivity.this, UserProfileActivity.class);
                     // Sent as a Serializable extra. UserProfileActivity reads it with
                     // getSerializableExtra and finishes if it is absent.
-                    intent.putExtra("userProperties", userProperties);
+                    intent.putExtra(EXTRA_USER, userProperties);
                     startActivity(intent);
                 }
             });
@@ -303,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
             if (airloy.getDevice().isOnline()) {
                 // If the extra is missing it defaults to 0, so a plain launch syncs from the
                 // server.
-                int isRecruit = getIntent().getIntExtra("isRecruit", 0);
+                int isRecruit = getIntent().getIntExtra(EXTRA_RECRUIT, 0);
                 if (isRecruit == 0) {
                     ShuttleService.syncUser(airloy, new Callback<UserProperties>() {
                         @Override

@@ -32,7 +32,7 @@ public class TodoDonesActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         TodoListHistoryAdapter todoAdapter = new TodoListHistoryAdapter(Airloy.getDefaultInstance());
         // The sticky headers are drawn from the same adapter instance that is set on the list, so

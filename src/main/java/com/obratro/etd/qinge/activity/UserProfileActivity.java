@@ -21,6 +21,8 @@ import com.obratro.etd.qinge.model.UserProperties;
 import com.obratro.etd.qinge.service.AccumulateService;
 import com.obratro.etd.qinge.service.ArrangeService;
 
+import static com.obratro.etd.qinge.Constants.EXTRA_USER;
+
 /**
  * Edits the name, the signature and the main-device choice for the UserProperties passed in the
  * "userProperties" extra, then saves through UserPropertiesService.
@@ -52,7 +54,7 @@ public class UserProfileActivity extends AppCompatActivity {
             }
         });
 
-        userProperties = (UserProperties) getIntent().getSerializableExtra("userProperties");
+        userProperties = (UserProperties) getIntent().getSerializableExtra(EXTRA_USER);
         // Without the extra there is nothing to edit, so the screen closes before any view is
         // bound and save() can never run.
         if (userProperties == null) {

@@ -37,6 +37,8 @@ import com.obratro.etd.qinge.logic.UserPropertiesService;
 import com.obratro.etd.qinge.utils.ResourceUtils;
 import com.mikepenz.iconics.IconicsDrawable;
 
+import static com.obratro.etd.qinge.Constants.EXTRA_RECRUIT;
+
 /**
  * Entry screen with an intro pager and two ways in: a trial account tied to this device, or
  * account and password sign-in. On success both save the user, make sure user properties exist,
@@ -197,7 +199,7 @@ public class WelcomeActivity extends AppCompatActivity{
                                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                                     // Sign-in passes isRecruit as 1 or 0. The trial path doesn't
                                     // set this extra.
-                                    intent.putExtra("isRecruit", user.isRecruit() ? 1 : 0);
+                                    intent.putExtra(EXTRA_RECRUIT, user.isRecruit() ? 1 : 0);
                                     startActivity(intent);
                                     WelcomeActivity.this.finish();
                                 } else {

@@ -24,6 +24,9 @@ import com.obratro.etd.qinge.utils.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.obratro.etd.qinge.Constants.BUSINESS_TYPE_GOAL;
+import static com.obratro.etd.qinge.Constants.EXTRA_MODEL;
+import static com.obratro.etd.qinge.Constants.EXTRA_POSITION;
 import static com.obratro.etd.qinge.logic.ConstantsLogic.FREQUENCY_DAILY;
 
 /**
@@ -108,9 +111,9 @@ public class GoalUndoneAdapter extends RecyclerView.Adapter<GoalUndoneAdapter.Go
                     if(target.getDeleted()==0) {
                         Context context = v.getContext();
                         Intent intent = new Intent(context, GoalGlanceActivity.class);
-                        intent.putExtra("model", target);
-                        intent.putExtra("position", getLayoutPosition());
-                        ((Activity)context).startActivityForResult(intent, 1);
+                        intent.putExtra(EXTRA_MODEL, target);
+                        intent.putExtra(EXTRA_POSITION, getLayoutPosition());
+                        ((Activity)context).startActivityForResult(intent, BUSINESS_TYPE_GOAL);
                     } else {
                         new MaterialDialog.Builder(v.getContext())
                                 .title(target.getTitle())

@@ -19,6 +19,10 @@ import com.obratro.etd.qinge.model.Todo;
 import com.obratro.etd.qinge.utils.EtdUtil;
 import com.mikepenz.iconics.view.IconicsImageView;
 
+import static com.obratro.etd.qinge.Constants.BUSINESS_TYPE_TODO;
+import static com.obratro.etd.qinge.Constants.EXTRA_BUSINESS_TYPE;
+import static com.obratro.etd.qinge.Constants.EXTRA_MODEL;
+import static com.obratro.etd.qinge.Constants.EXTRA_POSITION;
 import static com.obratro.etd.qinge.logic.ConstantsLogic.INPUT_TYPE_NUMBER;
 
 public class TodoRecentViewHolder extends RecyclerView.ViewHolder {
@@ -125,10 +129,10 @@ public class TodoRecentViewHolder extends RecyclerView.ViewHolder {
                 if (!(presentation.isDelete || presentation.isDone)) {
                     Context context = v.getContext();
                     final Intent intent = new Intent(context, AddActivity.class);
-                    intent.putExtra("businessType", 0);
-                    intent.putExtra("model", todo);
-                    intent.putExtra("position", getLayoutPosition());
-                    ((Activity) context).startActivityForResult(intent, 0);
+                    intent.putExtra(EXTRA_BUSINESS_TYPE, BUSINESS_TYPE_TODO);
+                    intent.putExtra(EXTRA_MODEL, todo);
+                    intent.putExtra(EXTRA_POSITION, getLayoutPosition());
+                    ((Activity) context).startActivityForResult(intent, BUSINESS_TYPE_TODO);
                 }
             }
         });

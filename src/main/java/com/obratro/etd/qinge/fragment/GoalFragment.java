@@ -19,6 +19,8 @@ import com.obratro.etd.qinge.adapter.GoalUndoneAdapter;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import static com.obratro.etd.qinge.Constants.EXTRA_BUSINESS_TYPE;
+
 public class GoalFragment extends CommonListFragment {
 
     protected GoalUndoneAdapter goalAdapter;
@@ -60,7 +62,7 @@ public class GoalFragment extends CommonListFragment {
             case R.id.action_add:
                 //open module for adding a goal
                 Intent intent = new Intent(context, AddActivity.class);
-                intent.putExtra("businessType", businessType);
+                intent.putExtra(EXTRA_BUSINESS_TYPE, businessType);
                 ((Activity) context).startActivityForResult(intent, businessType);
                 break;
         }

@@ -22,6 +22,11 @@ import com.obratro.etd.qinge.model.Todo;
 
 import java.io.Serializable;
 
+import static com.obratro.etd.qinge.Constants.BUSINESS_TYPE_GOAL;
+import static com.obratro.etd.qinge.Constants.BUSINESS_TYPE_TODO;
+import static com.obratro.etd.qinge.Constants.EXTRA_MODEL;
+import static com.obratro.etd.qinge.Constants.EXTRA_POSITION;
+
 /**
  * all pages can be switched between each other, with a tab-layout
  */
@@ -106,20 +111,20 @@ public class PrimaryFragment extends BaseFrameFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK results are handled, and data is then read without a null check.
         if (resultCode == Activity.RESULT_OK) {
-            Serializable model = data.getSerializableExtra("model");
+            Serializable model = data.getSerializableExtra(EXTRA_MODEL);
             // -1, including a missing extra, means a new record to append. Otherwise the row at
             // that position is replaced.
-            int position = data.getIntExtra("position", -1);
+            int position = data.getIntExtra(EXTRA_POSITION, -1);
 
             switch (requestCode) {
-                case 0:
+                case BUSINESS_TYPE_TODO:
                     if (position == -1) {
                         todoFragment.todoAdapter.addTodo((Todo) model);
                     } else {
                         todoFragment.todoAdapter.updateTodo((Todo) model, position);
                     }
                     break;
-                case 1:
+                case BUSINESS_TYPE_GOAL:
                     if (position == -1) {
                         goalFragment.goalAdapter.addTarget((Target) model);
                     } else {

@@ -46,7 +46,7 @@ public class StatusFragment extends BaseUpdatableFragment {
 
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.recyler_view);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rv.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rv.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         adapter = new TodoListTodayDoneAdapter();
         rv.setAdapter(adapter);
 

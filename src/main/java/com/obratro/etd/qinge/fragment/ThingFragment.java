@@ -73,7 +73,7 @@ public class ThingFragment extends BaseFrameFragment {
         RecyclerView recyclerView = (RecyclerView) swipeRefreshLayout.findViewById(R.id.recyler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(swipeRefreshLayout.getContext()));
         headersDecor = new StickyRecyclerHeadersDecoration(thingAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.addItemDecoration(headersDecor);
         recyclerView.setAdapter(thingAdapter);
         reload();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Menu;
@@ -22,6 +23,8 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
+
+import static com.obratro.etd.qinge.Constants.EXTRA_BUSINESS_TYPE;
 
 public class TodoListRecentFragment extends CommonListFragment {
     TodoListRecentAdapter todoAdapter;
@@ -79,7 +82,7 @@ public class TodoListRecentFragment extends CommonListFragment {
             case R.id.action_add:
                 Context context = getActivity();
                 Intent intent = new Intent(context, AddActivity.class);
-                intent.putExtra("businessType", businessType);
+                intent.putExtra(EXTRA_BUSINESS_TYPE, businessType);
                 ((Activity) context).startActivityForResult(intent, businessType);
                 break;
             case R.id.action_clean:
@@ -99,7 +102,7 @@ public class TodoListRecentFragment extends CommonListFragment {
     @Override
     protected void loadRecyclerView(RecyclerView recyclerView, Bundle savedInstanceState) {
         StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration(todoAdapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.addItemDecoration(headersDecor);
         recyclerView.setAdapter(todoAdapter);
     }
