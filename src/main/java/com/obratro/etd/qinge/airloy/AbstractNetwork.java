@@ -65,7 +65,7 @@ public abstract class AbstractNetwork {
 			OperationMessage<T> ret = new OperationMessage<T>();
 			ret.success = msg.getBoolean("success");
 			ret.message = msg.getString("message");
-			ret.info = (T) JSON.parseObject(msg.getString("info"), clazz);
+			ret.info = JSON.parseObject(msg.getString("info"), clazz);
 			callback.handleMessage(ret);
 		} catch (Exception ex) {
 			callback.handleMessage(new OperationMessage<T>(false,"error.response.format"));

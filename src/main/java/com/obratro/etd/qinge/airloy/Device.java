@@ -111,7 +111,7 @@ public class Device {
 		String mac = null;
 		if(result != null && result.length() != 0) {
 			Log.v("Airloy", "cmd result : " + result);
-			if(result.length()>0 && result.contains("HWaddr") == true) {
+			if(result.length()>0 && result.contains("HWaddr")) {
 				result = result.substring(result.indexOf("HWaddr")+6, result.length()-1);
 			} 
 			mac = result.trim();

@@ -10,7 +10,6 @@ import com.obratro.etd.qinge.model.Todo;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 public class TodoDao extends SyncSqLiteDelegate<Todo> {
@@ -49,15 +48,11 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
         Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), whereClause,
                 new String[]{targetId, dateFrom, dateTo}, null, null, null);
         Collection<Todo> list = getAllCursor(cursor);
-        Iterator<Todo> it = list.iterator();
-        Todo model;
         int count = 0;
 
-        while (it.hasNext()) {
-            model = it.next();
+        for (Todo model : list) {
             // For example, three rows with times 2, 1 and 5 give a count of 7.
-            int times = model.getTimes().intValue();
-            count = count + times;
+            count = count + model.getTimes();
         }
 
         return count;

@@ -125,7 +125,7 @@ class TodoTransformer implements IdCheckSQLiteTransformer<Todo>, ConstantsMappin
     @Override
     public boolean hasId(Todo dto) {
         // Only localId decides this; id is not checked.
-        return dto.getLocalId() == null ? false : true;
+        return dto.getLocalId() != null;
     }
 
     @Override

@@ -182,7 +182,7 @@ public class UserPropertiesTransformer implements IdCheckSQLiteTransformer<UserP
     @Override
     public boolean hasId(UserProperties dto) {
         // Only localId decides; id is not checked.
-        return dto.getLocalId() == null ? false : true;
+        return dto.getLocalId() != null;
     }
 
     @Override
