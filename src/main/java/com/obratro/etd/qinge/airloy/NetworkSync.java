@@ -40,13 +40,12 @@ public class NetworkSync extends AbstractNetwork {
     @Override
     public <T> void httpGet(String url, Map<String, Object> args, final Class<T> clazz, final Callback<T> callback) {
 
-        final NetworkSync net = this;
         RequestParams params = new RequestParams();
         // A null args map sends the request with no query parameters.
         if (args != null) for (String key : args.keySet()) params.put(key, args.get(key));
         // This runs before the request is sent. GET has no body, so null is passed where POST
         // passes its JSON text.
-        authRequest(net, null, airloy.auth);
+        authRequest(this, null, airloy.auth);
         client.get(getAbsoluteUrl(url), params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -75,10 +74,9 @@ public class NetworkSync extends AbstractNetwork {
     @Override
     public <T> void httpGet(String url, Map<String, Object> args, final Class<T> clazz, final CallbackArray<T> callback) {
 
-        final NetworkSync net = this;
         RequestParams params = new RequestParams();
         if (args != null) for (String key : args.keySet()) params.put(key, args.get(key));
-        authRequest(net, null, airloy.auth);
+        authRequest(this, null, airloy.auth);
         client.get(getAbsoluteUrl(url), params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response) {
@@ -103,15 +101,14 @@ public class NetworkSync extends AbstractNetwork {
     public void httpPost(String url, Object dto, final Callback callback) {
 
         try {
-            final NetworkSync net = this;
             String param = JSON.toJSONString(dto);
-            StringEntity entity = new StringEntity(param, "utf-8");
+            StringEntity entity = new StringEntity(param, CHATSET_UTF8);
             // The same JSON string that fills the body is passed here, so both stay identical if
             // the payload changes.
-            authRequest(net, param, airloy.auth);
+            authRequest(this, param, airloy.auth);
             // No Context is passed, so the request is not grouped under any Context for
             // cancellation.
-            client.post(null, getAbsoluteUrl(url), entity, "application/json", new TextHttpResponseHandler() {
+            client.post(null, getAbsoluteUrl(url), entity, CONTENT_TYPE_JSON, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String response) {
                     updateAuth(statusCode,headers,airloy.auth);
@@ -141,11 +138,10 @@ public class NetworkSync extends AbstractNetwork {
     public <T> void httpPost(String url, Object dto, final Class<T> clazz, final Callback<T> callback) {
 
         try {
-            final NetworkSync net = this;
             String param = JSON.toJSONString(dto);
-            StringEntity entity = new StringEntity(param, "utf-8");
-            authRequest(net, param, airloy.auth);
-            client.post(null, getAbsoluteUrl(url), entity, "application/json", new TextHttpResponseHandler() {
+            StringEntity entity = new StringEntity(param, CHATSET_UTF8);
+            authRequest(this, param, airloy.auth);
+            client.post(null, getAbsoluteUrl(url), entity, CONTENT_TYPE_JSON, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String response) {
                     updateAuth(statusCode,headers,airloy.auth);
@@ -173,11 +169,10 @@ public class NetworkSync extends AbstractNetwork {
     public <T> void httpPost(String url, Object dto, final Class<T> clazz, final CallbackArray<T> callback) {
 
         try {
-            final NetworkSync net = this;
             String param = JSON.toJSONString(dto);
-            StringEntity entity = new StringEntity(param, "utf-8");
-            authRequest(net, param, airloy.auth);
-            client.post(null, getAbsoluteUrl(url), entity, "application/json", new TextHttpResponseHandler() {
+            StringEntity entity = new StringEntity(param, CHATSET_UTF8);
+            authRequest(this, param, airloy.auth);
+            client.post(null, getAbsoluteUrl(url), entity, CONTENT_TYPE_JSON, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String response) {
                     updateAuth(statusCode,headers,airloy.auth);

@@ -55,13 +55,13 @@ public class ScoreDayDao extends SyncSqLiteDelegate<ScoreDay> {
      * Both bounds are inclusive and compared as text, so they must use the same format as the
      * stored date strings. Rows come newest first. Returns an empty list on error.
      */
-    public List<ScoreDay> queryByUserIdAndBetweenToday(String userId, String today1, String today2) {
+    public List<ScoreDay> queryByUserIdAndBetweenToday(String userId, String dateFrom, String dateTo) {
         String where = ConstantsMapping.USERID + " = ?"
                 + " and " + ConstantsMapping.TODAY + " >= ?"
                 + " and " + ConstantsMapping.TODAY + " <= ?"
                 + " and " + ConstantsMapping.DELETED + " = 0";
         try {
-            Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), where, new String[] {userId, today1, today2}, null, null, ConstantsMapping.TODAY + " desc");
+            Cursor cursor = db.query(transformer.getTableName(), transformer.getFields(), where, new String[] {userId, dateFrom, dateTo}, null, null, ConstantsMapping.TODAY + " desc");
             return getAllCursor(cursor);
         } catch (Exception ex) {
             Log.e(Constants.TAG_DB, ex.getMessage(), ex.getCause());

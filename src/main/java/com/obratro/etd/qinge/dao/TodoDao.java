@@ -155,7 +155,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
         return result;
     }
 
-    public List<Todo> queryUnarrangedByTargetAnd2Today(String targetId, String dateFrom, String dateTo) {
+    public List<Todo> queryUnarrangedByTargetBetweenToday(String targetId, String dateFrom, String dateTo) {
         List<Todo> result;
         // Unlike queryUndoByTarget, done rows are included as well.
         String whereClause = "source_id = ? and source_type='target' and date_string >= ? and date_string <= ? and is_deleted = 0";
@@ -174,7 +174,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
      * Returns the first matching row, or null when none matches or the query fails. No order is
      * given, so with several matches the row returned is not fixed.
      */
-    public Todo findDeletedByTargetAnd2Today(String targetId, String dateFrom, String dateTo) {
+    public Todo findDeletedByTargetBetweenToday(String targetId, String dateFrom, String dateTo) {
 
         Todo model = null;
 
@@ -210,7 +210,7 @@ public class TodoDao extends SyncSqLiteDelegate<Todo> {
     }
 
     /**
-     * Same as findDeletedByTargetAnd2Today, but for a single date.
+     * Same as findDeletedByTargetBetweenToday, but for a single date.
      */
     public Todo findDeletedByTargetAndToday(String targetId, String date) {
         Todo model = null;

@@ -31,10 +31,10 @@ import static com.obratro.etd.qinge.logic.ConstantsLogic.PRIORITY_ORDINARY;
  */
 public class GoalAddFragment extends BaseAddFragment {
 
-    private DatePickerDialog datePickerDialog1;
-    private DatePickerDialog datePickerDialog2;
-    private TextView dateTextView1;
-    private TextView dateTextView2;
+    private DatePickerDialog startDatePickerDialog;
+    private DatePickerDialog endDatePickerDialog;
+    private TextView startDateTextView;
+    private TextView endDateTextView;
     private EditText timesInput;
     private Spinner prioritySpinner;
     private Spinner unitSpinner;
@@ -103,21 +103,21 @@ public class GoalAddFragment extends BaseAddFragment {
             }
         });
 
-        View datePicker1 = view.findViewById(R.id.picker_date_start);
-        dateTextView1 = (TextView) view.findViewById(R.id.text_date_start);
-        datePicker1.setOnClickListener(new View.OnClickListener() {
+        View startDatePicker = view.findViewById(R.id.picker_date_start);
+        startDateTextView = (TextView) view.findViewById(R.id.text_date_start);
+        startDatePicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                datePickerDialog1.show(GoalAddFragment.this.getActivity().getFragmentManager(), "Datepickerdialog");
+                startDatePickerDialog.show(GoalAddFragment.this.getActivity().getFragmentManager(), "Datepickerdialog");
             }
         });
 
-        View datePicker2 = view.findViewById(R.id.picker_date_end);
-        dateTextView2 = (TextView) view.findViewById(R.id.text_date_end);
-        datePicker2.setOnClickListener(new View.OnClickListener() {
+        View endDatePicker = view.findViewById(R.id.picker_date_end);
+        endDateTextView = (TextView) view.findViewById(R.id.text_date_end);
+        endDatePicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                datePickerDialog2.show(GoalAddFragment.this.getActivity().getFragmentManager(), "Datepickerdialog");
+                endDatePickerDialog.show(GoalAddFragment.this.getActivity().getFragmentManager(), "Datepickerdialog");
             }
         });
 
@@ -129,22 +129,22 @@ public class GoalAddFragment extends BaseAddFragment {
     public void initForm(Object data, EditText titleText, EditText descriptionText) {
         // Picking a start date raises the earliest allowed end date, and picking an end date
         // lowers the latest allowed start date, so start never passes end.
-        DatePickerDialog.OnDateSetListener onDateSetListener1 = new
+        DatePickerDialog.OnDateSetListener onStartDateSetListener = new
                 DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         String date = StringUtil.formateDate(year, monthOfYear, dayOfMonth);
-                        dateTextView1.setText(date);
-                        datePickerDialog2.setMinDate(DateUtil.getCalendar(date));
+                        startDateTextView.setText(date);
+                        endDatePickerDialog.setMinDate(DateUtil.getCalendar(date));
                     }
                 };
-        DatePickerDialog.OnDateSetListener onDateSetListener2 = new
+        DatePickerDialog.OnDateSetListener onEndDateSetListener = new
                 DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         String date = StringUtil.formateDate(year, monthOfYear, dayOfMonth);
-                        dateTextView2.setText(date);
-                        datePickerDialog1.setMaxDate(DateUtil.getCalendar(date));
+                        endDateTextView.setText(date);
+                        startDatePickerDialog.setMaxDate(DateUtil.getCalendar(date));
                     }
                 };
 
@@ -166,19 +166,19 @@ public class GoalAddFragment extends BaseAddFragment {
             this.dateStart = DateUtil.getCalendar(target.getDateStart());
             this.dateEnd = DateUtil.getCalendar(target.getDateEnd());
         }
-        this.dateTextView1.setText(DateUtil.getDateStr(dateStart.getTime()));
-        this.datePickerDialog1 = DatePickerDialog.newInstance(onDateSetListener1,
+        this.startDateTextView.setText(DateUtil.getDateStr(dateStart.getTime()));
+        this.startDatePickerDialog = DatePickerDialog.newInstance(onStartDateSetListener,
                 dateStart.get(Calendar.YEAR), dateStart.get(Calendar.MONTH), dateStart.get(Calendar.DAY_OF_MONTH));
         // Days before today can't be picked as a start, even when editing a goal whose saved start
         // is earlier.
-        this.datePickerDialog1.setMinDate(Calendar.getInstance());
-        this.datePickerDialog1.setMaxDate(dateEnd);
-        this.dateTextView2.setText(DateUtil.getDateStr(dateEnd.getTime()));
-        this.datePickerDialog2 = DatePickerDialog.newInstance(onDateSetListener2,
+        this.startDatePickerDialog.setMinDate(Calendar.getInstance());
+        this.startDatePickerDialog.setMaxDate(dateEnd);
+        this.endDateTextView.setText(DateUtil.getDateStr(dateEnd.getTime()));
+        this.endDatePickerDialog = DatePickerDialog.newInstance(onEndDateSetListener,
                 dateEnd.get(Calendar.YEAR), dateEnd.get(Calendar.MONTH), dateEnd.get(Calendar.DAY_OF_MONTH));
         // The initial bounds mirror the listeners: start may not pass dateEnd, and end may not
         // precede dateStart.
-        this.datePickerDialog2.setMinDate(dateStart);
+        this.endDatePickerDialog.setMinDate(dateStart);
 
         // frequency - 1 converts back to the 0-based spinner position.
         this.prioritySpinner.setSelection(priority, true);
@@ -211,8 +211,8 @@ public class GoalAddFragment extends BaseAddFragment {
         target.setPriority(priority);
         // Dates are saved from the text views, in the format written by DateUtil.getDateStr or
         // StringUtil.formateDate, not from the Calendar fields.
-        target.setDateStart(dateTextView1.getText().toString());
-        target.setDateEnd(dateTextView2.getText().toString());
+        target.setDateStart(startDateTextView.getText().toString());
+        target.setDateEnd(endDateTextView.getText().toString());
 
         // The first save keeps the new Target in this.target, so a later save on the same fragment
         // goes through saveUpdate.

@@ -272,9 +272,9 @@ public class TargetService implements ConstantsLogic {
         String endDay = DateUtil.getAfterTodayStr(count);
         String arrangeDay = DateUtil.getAfterTodayStr(arrangeAfter);
         TodoDao todoDao = new TodoDao(airloy.getContext());
-        List<Todo> olds = todoDao.queryUnarrangedByTargetAnd2Today(target.getId(), today, endDay);
+        List<Todo> olds = todoDao.queryUnarrangedByTargetBetweenToday(target.getId(), today, endDay);
         if (olds.size() <= 0) {
-            Todo todo = todoDao.findDeletedByTargetAnd2Today(target.getId(), today, endDay);
+            Todo todo = todoDao.findDeletedByTargetBetweenToday(target.getId(), today, endDay);
             if (todo != null) {
                 todo.setToday(arrangeDay);
                 todo.setDeleted(0);

@@ -92,7 +92,7 @@ public class DaoTest {
         assertNotNull(scores.findById(day.getId()));
         assertNotNull(scores.readById(day.getId()));
         TodoDao todos = new TodoDao(db);
-        todos.findDeletedByTargetAnd2Today("g1", "2016-03-01", "2016-03-09");
+        todos.findDeletedByTargetBetweenToday("g1", "2016-03-01", "2016-03-09");
         todos.findDeletedByTargetAndToday("g1", "2016-03-06");
         new ServiceLogDao(db, new ServiceLogTransformer()).findByServiceIdAndUserIdAndDate("daily", "u1", "2016-03-06");
         new SyncLogDao(db, new SyncLogTransformer()).findRecord("u1", "todo");
