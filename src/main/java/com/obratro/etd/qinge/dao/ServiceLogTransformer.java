@@ -43,11 +43,11 @@ public class ServiceLogTransformer implements SQLiteTransformer<ServiceLog>, Con
     @Override
     public ContentValues transform(ServiceLog model) throws Exception {
         ContentValues values = new ContentValues();
-        values.put("user_id", model.getUserId());
-        values.put("service_id", model.getServiceId());
-        values.put("run_date", model.getRunDate());
-        values.put("run_time", model.getRunTime());
-        values.put("success", model.getSuccess());
+        values.put(USERID, model.getUserId());
+        values.put(SERVICEID, model.getServiceId());
+        values.put(RUNDATE, model.getRunDate());
+        values.put(RUNTIME, model.getRunTime());
+        values.put(SUCCESS, model.getSuccess());
         return values;
     }
 

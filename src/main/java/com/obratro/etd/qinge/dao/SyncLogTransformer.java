@@ -47,13 +47,13 @@ public class SyncLogTransformer implements SQLiteTransformer<SyncLog>, Constants
     @Override
     public ContentValues transform(SyncLog model) throws Exception {
         ContentValues values = new ContentValues();
-        values.put("user_id", model.getUserId());
-        values.put("model_name", model.getModelName());
-        values.put("modify_time", model.getModifyTime());
-        values.put("before_time", model.getBeforeTime());
-        values.put("before_more", model.getBeforeMore());
-        values.put("since_time", model.getSinceTime());
-        values.put("since_more", model.getSinceMore());
+        values.put(USERID, model.getUserId());
+        values.put(MODELNAME, model.getModelName());
+        values.put(MODIFYTIME, model.getModifyTime());
+        values.put(BEFORETIME, model.getBeforeTime());
+        values.put(BEFOREMORE, model.getBeforeMore());
+        values.put(SINCETIME, model.getSinceTime());
+        values.put(SINCEMORE, model.getSinceMore());
         return values;
     }
 

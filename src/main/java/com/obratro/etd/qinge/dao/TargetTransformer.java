@@ -92,32 +92,32 @@ public class TargetTransformer implements IdCheckSQLiteTransformer<Target>, Cons
     @Override
     public ContentValues transform(Target target) throws Exception {
         ContentValues values = new ContentValues();
-        values.put("id", target.getId());
-        values.put("user_id", target.getUserId());
-        values.put("pristine", target.getPristine());
-        values.put("is_deleted", target.getDeleted());
-        values.put("modify_time", target.getModifyTime());
-        values.put("create_time", target.getCreateTime());
-        values.put("title", target.getTitle());
-        values.put("description", target.getDescription());
-        values.put("priority", target.getPriority());
-        values.put("date_start", target.getDateStart());
-        values.put("date_end", target.getDateEnd());
-        values.put("type", target.getType());
-        values.put("frequency", target.getFrequency());
-        values.put("times", target.getTimes());
-        values.put("unit", target.getUnit());
-        values.put("catalog", target.getCatalog());
-        values.put("role", target.getRole());
-        values.put("progress", target.getProgress());
-        values.put("total", target.getTotal());
-        values.put("round_date_start", target.getRoundDateStart());
-        values.put("round_date_end", target.getRoundDateEnd());
-        values.put("round_progress", target.getRoundProgress());
-        values.put("round_total", target.getRoundTotal());
-        values.put("active", target.getActive());
-        values.put("done", target.getDone());
-        values.put("done_time", target.getDoneTime());
+        values.put(ID, target.getId());
+        values.put(USERID, target.getUserId());
+        values.put(PRISTINE, target.getPristine());
+        values.put(DELETED, target.getDeleted());
+        values.put(MODIFYTIME, target.getModifyTime());
+        values.put(CREATETIME, target.getCreateTime());
+        values.put(TITLE, target.getTitle());
+        values.put(DESCRIPTION, target.getDescription());
+        values.put(PRIORITY, target.getPriority());
+        values.put(DATESTART, target.getDateStart());
+        values.put(DATEEND, target.getDateEnd());
+        values.put(TYPE, target.getType());
+        values.put(FREQUENCY, target.getFrequency());
+        values.put(TIMES, target.getTimes());
+        values.put(UNIT, target.getUnit());
+        values.put(CATALOG, target.getCatalog());
+        values.put(ROLE, target.getRole());
+        values.put(PROGRESS, target.getProgress());
+        values.put(TOTAL, target.getTotal());
+        values.put(ROUNDDATESTART, target.getRoundDateStart());
+        values.put(ROUNDDATEEND, target.getRoundDateEnd());
+        values.put(ROUNDPROGRESS, target.getRoundProgress());
+        values.put(ROUNDTOTAL, target.getRoundTotal());
+        values.put(ACTIVE, target.getActive());
+        values.put(DONE, target.getDone());
+        values.put(DONETIME, target.getDoneTime());
         return values;
     }
 

@@ -68,22 +68,22 @@ public class TaskTransformer implements IdCheckSQLiteTransformer<Task>, Constant
     @Override
     public ContentValues transform(Task task) throws Exception {
         ContentValues values = new ContentValues();
-        values.put("id", task.getId());
-        values.put("user_id", task.getUserId());
-        values.put("pristine", task.getPristine());
-        values.put("is_deleted", task.getDeleted());
-        values.put("modify_time", task.getModifyTime());
-        values.put("create_time", task.getCreateTime());
-        values.put("project_id", task.getProjectId());
-        values.put("parent_id", task.getParentId());
-        values.put("title", task.getTitle());
-        values.put("description", task.getDescription());
-        values.put("sequence", task.getSequence());
-        values.put("arranged", task.getArranged());
-        values.put("todo_id", task.getTodoId());
-        values.put("done", task.getDone());
-        values.put("done_time", task.getDoneTime());
-        values.put("tags", task.getTags());
+        values.put(ID, task.getId());
+        values.put(USERID, task.getUserId());
+        values.put(PRISTINE, task.getPristine());
+        values.put(DELETED, task.getDeleted());
+        values.put(MODIFYTIME, task.getModifyTime());
+        values.put(CREATETIME, task.getCreateTime());
+        values.put(PROJECTID, task.getProjectId());
+        values.put(PARENTID, task.getParentId());
+        values.put(TITLE, task.getTitle());
+        values.put(DESCRIPTION, task.getDescription());
+        values.put(SEQUENCE, task.getSequence());
+        values.put(ARRANGED, task.getArranged());
+        values.put(TODOID, task.getTodoId());
+        values.put(DONE, task.getDone());
+        values.put(DONETIME, task.getDoneTime());
+        values.put(TAGS, task.getTags());
         return values;
     }
 

@@ -63,21 +63,21 @@ public class ThingTransformer implements IdCheckSQLiteTransformer<Thing>, Consta
     @Override
     public ContentValues transform(Thing thing) throws Exception {
         ContentValues values = new ContentValues();
-        values.put("id", thing.getId());
-        values.put("user_id", thing.getUserId());
-        values.put("pristine", thing.getPristine());
-        values.put("is_deleted", thing.getDeleted());
-        values.put("modify_time", thing.getModifyTime());
-        values.put("create_time", thing.getCreateTime());
-        values.put("title", thing.getTitle());
-        values.put("description", thing.getDescription());
-        values.put("catalog", thing.getCatalog());
-        values.put("arranged", thing.getArranged());
-        values.put("todo_id", thing.getTodoId());
-        values.put("done", thing.getDone());
-        values.put("done_time", thing.getDoneTime());
-        values.put("role", thing.getRole());
-        values.put("tags", thing.getTags());
+        values.put(ID, thing.getId());
+        values.put(USERID, thing.getUserId());
+        values.put(PRISTINE, thing.getPristine());
+        values.put(DELETED, thing.getDeleted());
+        values.put(MODIFYTIME, thing.getModifyTime());
+        values.put(CREATETIME, thing.getCreateTime());
+        values.put(TITLE, thing.getTitle());
+        values.put(DESCRIPTION, thing.getDescription());
+        values.put(CATALOG, thing.getCatalog());
+        values.put(ARRANGED, thing.getArranged());
+        values.put(TODOID, thing.getTodoId());
+        values.put(DONE, thing.getDone());
+        values.put(DONETIME, thing.getDoneTime());
+        values.put(ROLE, thing.getRole());
+        values.put(TAGS, thing.getTags());
         return values;
     }
 

@@ -13,34 +13,34 @@ class TodoTransformer implements IdCheckSQLiteTransformer<Todo>, ConstantsMappin
      * projection, so index 0 is local_id and 22 is tags. A new column must be appended here, in
      * TABLE_SQL and in both transform methods.
      */
-    public final static String[] FIELDS = {"local_id", "id", "user_id", "pristine", "is_deleted", "modify_time", "create_time", "title", "description",
-            "priority", "date_string", "deadline", "source_id", "source_type", "done", "done_time", "time_slice",
-            "input_type", "times", "unit", "location",
-            "role", "tags" };
+    public final static String[] FIELDS = {LOCALID, ID, USERID, PRISTINE, DELETED, MODIFYTIME, CREATETIME, TITLE, DESCRIPTION,
+            PRIORITY, TODAY, DEADLINE, SOURCEID, SOURCETYPE, DONE, DONETIME, TIMESLICE,
+            INPUTTYPE, TIMES, UNIT, LOCATION,
+            ROLE, TAGS };
     final static String TABLE_SQL = "CREATE TABLE " + TABLE_NAME + "(" +
-            "local_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "id" + " TEXT, " +
-            "user_id" + " TEXT, " +
-            "pristine" + " INTEGER DEFAULT 0, " +
-            "is_deleted" + " INTEGER DEFAULT 0, " +
-            "modify_time" + " INTEGER, " +
-            "create_time" + " INTEGER, " +
-            "title" + " TEXT, " +
-            "description" + " TEXT, " +
-            "priority" + " INTEGER DEFAULT 0, " +
-            "date_string" + " TEXT, " +
-            "deadline" + " TEXT, " +
-            "source_id" + " TEXT, " +
-            "source_type" + " TEXT, " +
-            "done" + " INTEGER DEFAULT 0, " +
-            "done_time" + " INTEGER, " +
-            "time_slice" + " INTEGER, " +
-            "input_type" + " TEXT DEFAULT '0', " +
-            "times" + " INTEGER, " +
-            "unit" + " TEXT, " +
-            "location" + " TEXT, " +
-            "role" + " TEXT, " +
-            "tags" + " TEXT" +
+            LOCALID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            ID + " TEXT, " +
+            USERID + " TEXT, " +
+            PRISTINE + " INTEGER DEFAULT 0, " +
+            DELETED + " INTEGER DEFAULT 0, " +
+            MODIFYTIME + " INTEGER, " +
+            CREATETIME + " INTEGER, " +
+            TITLE + " TEXT, " +
+            DESCRIPTION + " TEXT, " +
+            PRIORITY + " INTEGER DEFAULT 0, " +
+            TODAY + " TEXT, " +
+            DEADLINE + " TEXT, " +
+            SOURCEID + " TEXT, " +
+            SOURCETYPE + " TEXT, " +
+            DONE + " INTEGER DEFAULT 0, " +
+            DONETIME + " INTEGER, " +
+            TIMESLICE + " INTEGER, " +
+            INPUTTYPE + " TEXT DEFAULT '0', " +
+            TIMES + " INTEGER, " +
+            UNIT + " TEXT, " +
+            LOCATION + " TEXT, " +
+            ROLE + " TEXT, " +
+            TAGS + " TEXT" +
             ")";
 
     @Override
@@ -112,7 +112,7 @@ class TodoTransformer implements IdCheckSQLiteTransformer<Todo>, ConstantsMappin
     @Override
     public String getWhereClause(Todo dto) throws Exception {
         // Matches a single row by its local key, not by the id column.
-        return "local_id" + "=" + dto.getLocalId();
+        return LOCALID + "=" + dto.getLocalId();
     }
 
     @Override

@@ -14,13 +14,13 @@ public class UserPropertiesTransformer implements IdCheckSQLiteTransformer<UserP
      * Thirty-three columns at positions 0 to 32. transform(Cursor) reads by these positions, so
      * this order must match TABLE_SQL and both transform methods.
      */
-    public final static String[] FIELDS = {"local_id", "id", "user_id", "pristine", "is_deleted", "modify_time", "create_time",
-            "uid", "name", "sex", "birthday", "email", "mobile", "stage", "timezone", "weekstart",
-            "bonus_income", "bonus_balance", "gamble", "level",
-            "title", "location", "signature",
-            "follows", "fans", "groups", "shares",
-            "main_device",
-            "limit_target", "limit_project", "limit_share", "limit_friend", "limit_group"
+    public final static String[] FIELDS = {LOCALID, ID, USERID, PRISTINE, DELETED, MODIFYTIME, CREATETIME,
+            UID, NAME, SEX, BIRTHDAY, EMAIL, MOBILE, STAGE, TIMEZONE, WEEKSTART,
+            BONUSINCOME, BONUSBALANCE, GAMBLE, LEVEL,
+            TITLE, LOCATION, SIGNATURE,
+            FOLLOWS, FANS, GROUPS, SHARES,
+            MAINDEVICE,
+            LIMITTARGET, LIMITPROJECT, LIMITSHARE, LIMITFRIEND, LIMITGROUP
     };
     final static String TABLE_NAME = "user_properties";
     /**
@@ -28,46 +28,46 @@ public class UserPropertiesTransformer implements IdCheckSQLiteTransformer<UserP
      * column except local_id, so a null from the model is stored as NULL, not as the default.
      */
     final static String TABLE_SQL = "CREATE TABLE " + TABLE_NAME + "(" +
-            "local_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
-            "id" + " TEXT, " +
-            "user_id" + " TEXT, " +
-            "pristine" + " INTEGER DEFAULT 0, " +
-            "is_deleted" + " INTEGER DEFAULT 0, " +
-            "modify_time" + " INTEGER, " +
-            "create_time" + " INTEGER, " +
+            LOCALID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            ID + " TEXT, " +
+            USERID + " TEXT, " +
+            PRISTINE + " INTEGER DEFAULT 0, " +
+            DELETED + " INTEGER DEFAULT 0, " +
+            MODIFYTIME + " INTEGER, " +
+            CREATETIME + " INTEGER, " +
 
-            "uid" + " INTEGER DEFAULT 0, " +
-            "name" + " TEXT, " +
-            "sex" + " TEXT DEFAULT '2', " +
-            "birthday" + " TEXT, " +
-            "email" + " TEXT, " +
-            "mobile" + " TEXT, " +
+            UID + " INTEGER DEFAULT 0, " +
+            NAME + " TEXT, " +
+            SEX + " TEXT DEFAULT '2', " +
+            BIRTHDAY + " TEXT, " +
+            EMAIL + " TEXT, " +
+            MOBILE + " TEXT, " +
 
-            "stage" + " TEXT DEFAULT '1', " +
-            "timezone" + " INTEGER DEFAULT 0, " +
-            "weekstart" + " INTEGER DEFAULT 1, " +
+            STAGE + " TEXT DEFAULT '1', " +
+            TIMEZONE + " INTEGER DEFAULT 0, " +
+            WEEKSTART + " INTEGER DEFAULT 1, " +
 
-            "bonus_income" + " INTEGER DEFAULT 0, " +
-            "bonus_balance" + " INTEGER DEFAULT 0, " +
-            "gamble" + " INTEGER DEFAULT 0, " +
-            "level" + " INTEGER DEFAULT 0, " +
+            BONUSINCOME + " INTEGER DEFAULT 0, " +
+            BONUSBALANCE + " INTEGER DEFAULT 0, " +
+            GAMBLE + " INTEGER DEFAULT 0, " +
+            LEVEL + " INTEGER DEFAULT 0, " +
 
-            "title" + " TEXT, " +
-            "location" + " TEXT, " +
-            "signature" + " TEXT, " +
+            TITLE + " TEXT, " +
+            LOCATION + " TEXT, " +
+            SIGNATURE + " TEXT, " +
 
-            "follows" + " INTEGER DEFAULT 0, " +
-            "fans" + " INTEGER DEFAULT 0, " +
-            "groups" + " INTEGER DEFAULT 0, " +
-            "shares" + " INTEGER DEFAULT 0, " +
+            FOLLOWS + " INTEGER DEFAULT 0, " +
+            FANS + " INTEGER DEFAULT 0, " +
+            GROUPS + " INTEGER DEFAULT 0, " +
+            SHARES + " INTEGER DEFAULT 0, " +
 
-            "main_device" + " TEXT, " +
+            MAINDEVICE + " TEXT, " +
 
-            "limit_target" + " INTEGER DEFAULT 1, " +
-            "limit_project" + " INTEGER DEFAULT 0, "+
-            "limit_share" + " INTEGER DEFAULT 0, "+
-            "limit_friend" + " INTEGER DEFAULT 0, "+
-            "limit_group" + " INTEGER DEFAULT 0"+
+            LIMITTARGET + " INTEGER DEFAULT 1, " +
+            LIMITPROJECT + " INTEGER DEFAULT 0, "+
+            LIMITSHARE + " INTEGER DEFAULT 0, "+
+            LIMITFRIEND + " INTEGER DEFAULT 0, "+
+            LIMITGROUP + " INTEGER DEFAULT 0"+
             ")";
 
     @Override
@@ -169,7 +169,7 @@ public class UserPropertiesTransformer implements IdCheckSQLiteTransformer<UserP
     @Override
     public String getWhereClause(UserProperties user) throws Exception {
         // Matches one row by its local key, not by id or user_id.
-        return "local_id" + "=" + user.getLocalId();
+        return LOCALID + "=" + user.getLocalId();
     }
 
     @Override
