@@ -54,6 +54,12 @@ public final class TestSupport {
         field.set(null, null);
     }
 
+    /** Starts on an empty database, signed in as a new account whose name begins with prefix. */
+    public static UserVo signInAfresh(String prefix) throws Exception {
+        resetDatabase();
+        return signIn(prefix + System.nanoTime() + "@test.io", "secret1");
+    }
+
     /**
      * Signs an account in on the stand-in (an unknown email registers) as WelcomeActivity does,
      * saves the user and makes sure its properties exist. Returns the signed-in user.

@@ -34,8 +34,7 @@ public class AboutActivityTest {
 
     @Test
     public void aboutFromTheDrawer() throws Exception {
-        TestSupport.resetDatabase();
-        TestSupport.signIn("h4.about@example.com", "secret1");
+        TestSupport.signInAfresh("about");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about, 0);

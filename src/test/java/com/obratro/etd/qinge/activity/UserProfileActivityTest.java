@@ -43,7 +43,7 @@ public class UserProfileActivityTest {
     public void profileFromTheDrawerHeader() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         TestSupport.resetDatabase();
-        TestSupport.signIn("h4.profile@example.com", "secret1");
+        TestSupport.signIn("profile@example.com", "secret1");
         String userId = Airloy.getDefaultInstance().getAuth().getUserId();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -68,7 +68,7 @@ public class UserProfileActivityTest {
         assertTrue(profile.isFinishing());
 
         UserProperties saved = new UserPropertiesDao(app).findById(userId);
-        assertEquals("h4.profile", saved.getName());
+        assertEquals("profile", saved.getName());
         assertEquals("Hello", saved.getSignature());
         assertEquals(Airloy.getDefaultInstance().getDevice().getIdentifier(), saved.getMainDevice());
         assertEquals(ArrangeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

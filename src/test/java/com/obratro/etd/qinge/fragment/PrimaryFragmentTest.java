@@ -79,8 +79,7 @@ public class PrimaryFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        TestSupport.resetDatabase();
-        TestSupport.signIn("h4.tabs@example.com", "secret1");
+        TestSupport.signInAfresh("tabs");
         airloy = Airloy.getDefaultInstance();
     }
 

@@ -48,8 +48,7 @@ public class ThingFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        TestSupport.resetDatabase();
-        TestSupport.signIn("h4.things@example.com", "secret1");
+        TestSupport.signInAfresh("things");
     }
 
     @After

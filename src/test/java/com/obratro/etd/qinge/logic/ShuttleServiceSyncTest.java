@@ -45,10 +45,9 @@ public class ShuttleServiceSyncTest {
 
     @Before
     public void signIn() throws Exception {
-        TestSupport.resetDatabase();
         RuntimeEnvironment.getApplication();
         airloy = Airloy.getDefaultInstance();
-        userId = TestSupport.signIn("shuttle" + System.nanoTime() + "@test.io", "secret1").getId();
+        userId = TestSupport.signInAfresh("shuttle").getId();
         todoDao = new TodoDao(airloy.getContext());
         syncLogDao = new SyncLogDao(airloy.getContext());
         EventBus.getDefault().register(this);

@@ -39,10 +39,9 @@ public class TargetServiceArrangeTest {
 
     @Before
     public void signIn() throws Exception {
-        TestSupport.resetDatabase();
         app = RuntimeEnvironment.getApplication();
         airloy = Airloy.getDefaultInstance();
-        userId = TestSupport.signIn("arrange" + System.nanoTime() + "@test.io", "secret1").getId();
+        userId = TestSupport.signInAfresh("arrange").getId();
     }
 
     @Test

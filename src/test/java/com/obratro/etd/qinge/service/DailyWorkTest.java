@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the date-change receiver starts the daily services on the main device only. */
+/** The date-change receiver starts the daily services on the main device only. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyWorkTest {
 
@@ -50,10 +50,9 @@ public class DailyWorkTest {
 
     @Before
     public void signIn() throws Exception {
-        TestSupport.resetDatabase();
         app = RuntimeEnvironment.getApplication();
         airloy = Airloy.getDefaultInstance();
-        userId = TestSupport.signIn("daily" + System.nanoTime() + "@test.io", "secret1").getId();
+        userId = TestSupport.signInAfresh("daily").getId();
     }
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J13: a sync through the sync service uploads; another device of the user downloads it all back. */
+/** A sync through the sync service uploads; another device of the user downloads it all back. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncTest {
 
@@ -51,10 +51,9 @@ public class DataSyncTest {
 
     @Before
     public void signIn() throws Exception {
-        TestSupport.resetDatabase();
         RuntimeEnvironment.getApplication();
         airloy = Airloy.getDefaultInstance();
-        userId = TestSupport.signIn("sync" + System.nanoTime() + "@test.io", "secret1").getId();
+        userId = TestSupport.signInAfresh("sync").getId();
     }
 
     @Test
